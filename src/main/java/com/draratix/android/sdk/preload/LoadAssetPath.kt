@@ -1,0 +1,22 @@
+package com.draratix.android.sdk.preload
+
+import android.content.Context
+import com.draratix.android.sdk.utility.AssetKeys
+
+internal class LoadAssetPath(
+    private val assetKey: String,
+    private val cache: AdCacheManager,
+    private val context: Context
+) {
+    suspend fun load(): String? {
+        val key = AssetKeys.keyFor(assetKey)
+        // Any exception, or a false result from delete, yields null instead of a path.
+        return try {
+            if (!cache.diskLruCacheHelper.delete(key)) {
+                null
+            } else cache.diskLruCacheHelper.open(context, key) as String
+        } catch (exception: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.draratix.android.sdk.preload;
+
+import com.draratix.android.sdk.core.js.JsEngine;
+
+import org.json.JSONObject;
+
+/**
+ * Simple wrapper class used to call into JavaScript from the Preloader
+ *
+ * jsEngine the JsEngine used to call into JavaScript
+ */
+public final class PreloadJsBridge implements PreloadSharedInterface {
+    public final JsEngine jsEngine;
+
+    public PreloadJsBridge(JsEngine jsEngine) {
+        this.jsEngine = jsEngine;
+    }
+
+    @Override
+    public final void notifyControllerCreated(int preloadDirectiveLifespan, int hardMaxAdsCached) {
+        // Example: lifespan 3600 and a maximum of 5 produce the script "new
+        // PreloadController(3600, 5)".
+        jsEngine.invokeMethod(
+            "HYPRPreloadController",
+            "new PreloadController(" + preloadDirectiveLifespan + ", " + hardMaxAdsCached + ")"
+        );
+    }
+
+    @Override
+    public final void notifyCacheListener(Object obj) {
+        jsEngine.invokeMethod(
+            "HYPRCacheListener",
+            obj
+        );
+    }
+
+    @Override
+    public final void notifyPreloadRemoved(String viewModelIdentifier) {
+        // The identifier is wrapped in single quotes, so it must not contain a single quote or a
+        // line break.
+        jsEngine.callJsMethod(
+            "HYPRPreloadController.nativePreloadDidRemove('" + viewModelIdentifier + "')"
+        );
+    }
+
+    @Override
+    public final void notifyVastOfferCached(String cachedAdJSON, JSONObject adToPreload) {
+        // adToPreload is turned into text by JSONObject, so it arrives as an object literal;
+        // cachedAdJSON is inserted exactly as given.
+        jsEngine.callJsMethod(
+            "HYPRPreloadController.cachedVastOfferWithDirective(" + adToPreload + ", " + cachedAdJSON + ")"
+        );
+    }
+}

@@ -1,0 +1,35 @@
+package com.ironsource.adqualitysdk.sdk.webload;
+
+import org.json.JSONObject;
+
+final class ArgsTaskF extends MainThreadTask {
+
+	private JsHandler target;
+	private JSONObject payload;
+	private Object first;
+	private Object second;
+	private Object third;
+
+	ArgsTaskF(
+			JsHandler p1,
+			JSONObject p2,
+			Object p3,
+			Object p4,
+			Object p5) {
+
+		target = p1;
+		payload = p2;
+		first = p3;
+		second = p4;
+		third = p5;
+
+	}
+
+	@Override
+	public final void run() {
+
+		target.rejectWith(payload, first, second, third);
+
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.ironsource.adqualitysdk.sdk.webload;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+final class EventManager$2$2 extends MainThreadTask {
+    private EventManager$2 outer;
+    private Activity activity;
+    private static char seedA = 12689;
+    private static char seedB = 31627;
+    private static char seedC = 1085;
+    private static char seedD = 64525;
+    private static int counter;
+    private static int counter2 = 1;
+
+    EventManager$2$2(EventManager$2 outer, Activity activity) {
+        super();
+        this.outer = outer;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        counter2 = (counter + 109) % 128;
+        int parity = counter2 % 2;
+        EventManager.getEventLogger(this.outer.outer).onEvent(decryptString("", Color.argb(0, 0, 0, 0) + 10).intern());
+        this.outer.outer.logEvent(decryptString("", View.MeasureSpec.getSize(0) + 10).intern(), EventManager$2.getActivityInfo(this.activity));
+        counter2 = (counter + 109) % 128;
+        if ((counter2 % 2 == 0 ? 4 : 49) != 4) {
+            return;
+        }
+        try {
+            ((EventManager$2$2) null).baseHashCode();
+        } catch (Throwable e) {
+            throw e;
+        }
+    }
+
+    // Decodes an obfuscated string with 16 rounds per character pair.
+    private static String decryptString(String text, int length) {
+        char[] input = text != null ? text.toCharArray() : null;
+        synchronized (DecodeStateA.lock) {
+            char[] output = new char[input.length];
+            DecodeStateA.index = 0;
+            char[] pair = new char[2];
+
+            while (DecodeStateA.index < input.length) {
+                pair[0] = input[DecodeStateA.index];
+                pair[1] = input[DecodeStateA.index + 1];
+                int sum = 58224;
+
+                for (int round = 0; round < 16; round++) {
+                    pair[1] -= pair[0] + sum ^ (pair[0] << 4) + seedC ^ (pair[0] >>> 5) + seedD;
+                    pair[0] -= pair[1] + sum ^ (pair[1] << 4) + seedA ^ (pair[1] >>> 5) + seedB;
+                    sum -= 40503;
+                }
+
+                output[DecodeStateA.index] = pair[0];
+                output[DecodeStateA.index + 1] = pair[1];
+                DecodeStateA.index += 2;
+            }
+
+            return new String(output, 0, length);
+        }
+    }
+
+    private int baseHashCode() {
+        return super.hashCode();
+    }
+}

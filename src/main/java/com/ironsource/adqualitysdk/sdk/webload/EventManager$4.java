@@ -1,0 +1,24 @@
+package com.ironsource.adqualitysdk.sdk.webload;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class EventManager$4 extends MainThreadTask {
+    private List listeners;
+    private JSONObject payload;
+
+    EventManager$4(List list, JSONObject obj) {
+        super();
+        this.listeners = list;
+        this.payload = obj;
+    }
+
+    @Override
+    public final void run() {
+        for (EventReceiver listener : (List<EventReceiver>) this.listeners) {
+            listener.onEventReceived(this.payload);
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.ironsource.adqualitysdk.sdk.webload;
+
+import java.util.List;
+
+final class ItemFilterTwo implements QueryResultPredicate {
+
+    private Expression call;
+    private CallRequest request;
+    private CallResponse response;
+    private List args;
+
+    ItemFilterTwo(Expression expression, CallRequest requestArg, CallResponse responseArg, List argsArg) {
+        this.call = expression;
+        this.request = requestArg;
+        this.response = responseArg;
+        this.args = argsArg;
+    }
+
+    @Override
+    public final boolean accept(QueryResult queryResult) {
+        return this.call.evaluator().evaluate(queryResult, this.request, this.response, this.args);
+    }
+}
