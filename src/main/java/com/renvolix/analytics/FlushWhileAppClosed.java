@@ -36,16 +36,16 @@ public class FlushWhileAppClosed extends Worker
     {
         //if the app is currently in use, leave the work for a later run.
         if(UnityPlayer.currentActivity != null)
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
 
-        ListenableWorker.Result result = ListenableWorker.Result.a();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
 
         Data inputData = getInputData();
 
         if(inputData == null)
         {
             Log.w("FlushWhileAppClosed","Null InputData. Trigger retry");
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
 
         float connectTimeout     = inputData.getFloat(AnalyticsBridge.ConnectionTimeoutDataKey,15.0F);
@@ -58,7 +58,7 @@ public class FlushWhileAppClosed extends Worker
         if(cachedFiles.isEmpty())
         {
             logDebug(debug,"no files in cache. stopping work");
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
 
         // With the default of 0, no chunk files are sent and only the buffer file is tried.
@@ -79,7 +79,7 @@ public class FlushWhileAppClosed extends Worker
                 if(uploadFile(file,connectTimeout,debug) == false)
                 {
                     Log.e("FlushWhileAppClosed","Failed sending the file to server. Trigger retry. " + file.getName());
-                    return ListenableWorker.Result.b();
+                    return ListenableWorker.Result.retry();
                 }
             }
         }
@@ -92,7 +92,7 @@ public class FlushWhileAppClosed extends Worker
             if(uploadFile(bufferFile,connectTimeout,debug) == false)
             {
                 Log.e("FlushWhileAppClosed","Failed sending the file to server. Trigger retry. " + bufferFile.getName());
-                return ListenableWorker.Result.b();
+                return ListenableWorker.Result.retry();
             }
         }
 

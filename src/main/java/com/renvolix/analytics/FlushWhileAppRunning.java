@@ -32,7 +32,7 @@ public class FlushWhileAppRunning extends Worker
         if(inputData == null)
         {
             Log.w("FlushWhileAppRunning","Null InputData. Trigger retry");
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
 
         float connectTimeout     = inputData.getFloat(AnalyticsBridge.ConnectionTimeoutDataKey,15.0F);
@@ -64,7 +64,7 @@ public class FlushWhileAppRunning extends Worker
                 // True only when OnDataSendComplete returned true. False continues with the next
                 // payload.
                 if(sendData(data,dataMD5, connectTimeout,debug))
-                   return ListenableWorker.Result.b();
+                   return ListenableWorker.Result.retry();
             }
             else
             {
@@ -72,7 +72,7 @@ public class FlushWhileAppRunning extends Worker
             }
         }
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     boolean sendData(byte[] data,String md5, float connectTimeout, boolean debug)

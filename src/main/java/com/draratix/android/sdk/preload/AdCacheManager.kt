@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
@@ -30,14 +31,14 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 
 class AdCacheManager internal constructor(
-    private val clientErrorController: ClientErrorController,
-    private val appContext: Context,
+    internal val clientErrorController: ClientErrorController,
+    internal val appContext: Context,
     networkController: NetworkController,
-    private val diskLruCacheHelper: AdCacheStorage,
-    private val adCacheSerializer: CacheSerializer,
+    internal val diskLruCacheHelper: AdCacheStorage,
+    internal val adCacheSerializer: CacheSerializer,
     private val assetCacheSerializer: CacheSerializer,
-    scope: CoroutineScope,
-    private val assert: ThreadAssert,
+    internal val scope: CoroutineScope,
+    internal val assert: ThreadAssert,
     private val supervisorJob: Job
 ) : PreloadRepository, CoroutineScope {
 
@@ -67,7 +68,7 @@ class AdCacheManager internal constructor(
     override val coroutineContext: CoroutineContext =
         (scope + scope.newCoroutineContext(supervisorJob + Dispatchers.Default)).coroutineContext
 
-    private val downloader = AdDownloader(
+    internal val downloader = AdDownloader(
         appContext,
         clientErrorController,
         networkController,
@@ -77,11 +78,11 @@ class AdCacheManager internal constructor(
     private val mutex = Mutex()
     private val downloadJobs = ConcurrentHashMap<String, Job>()
     protected var listener: CacheListener? = null
-    private val adCache = ConcurrentHashMap<String, AdInfo>()
-    private val assetCache = ConcurrentHashMap<String, AssetEntry>()
+    internal val adCache = ConcurrentHashMap<String, AdInfo>()
+    internal val assetCache = ConcurrentHashMap<String, AssetEntry>()
     override suspend fun LoadAssetPath(activity: AppCompatActivity, path: String) =
        withContext(coroutineContext){
-           com.draratix.android.sdk.preload.LoadAssetPath(path, activity)
+           com.draratix.android.sdk.preload.LoadAssetPath(path, this@AdCacheManager, activity).load()
        }
     /**
         Maps the asset at [url] to the provided [adId].
@@ -95,7 +96,8 @@ class AdCacheManager internal constructor(
                     // getOrPut reuses the entry for this key, so adIds gathers every ad that
                     // refers to the same url.
                     assetCache.getOrPut(key) { AssetEntry(url) }.apply { adIds.add(adId) }.also {
-                        withContext(this@AdCacheManager.coroutineContext) { downloader.downloadAsset(it) }
+                        // The download is a child of supervisorJob kept under its url, so removeAd can cancel it.
+                        this@AdCacheManager.launch { StoreAssetRecord(it, this@AdCacheManager).store() }.also { job -> downloadJobs[url] = job }.join()
                     }
                 }
             }
@@ -108,7 +110,7 @@ class AdCacheManager internal constructor(
         assert.runningOnMainThread()
         adCache[adId] = adInfo
         withContext(coroutineContext) {
-            saveAdJournal()
+            SaveCacheJournal(this@AdCacheManager).save()
         }
         updateAdCacheState(adInfo.getParameters().toString())
     }
@@ -129,16 +131,14 @@ class AdCacheManager internal constructor(
 
     // Hands the ad's parameters to the listener on the main thread
     private suspend fun updateAdCacheState(adParameters: String) {
-        withContext(Dispatchers.Main) {
-            listener?.onAdCacheStateUpdated(adParameters)
-        }
+        withContext(Dispatchers.Main, AdCacheStateLambda(this, adParameters, null) as suspend CoroutineScope.() -> Unit?)
     }
 
     override suspend fun refreshCache(): Map<String, Boolean> {
         val cachedAdStates = mutableMapOf<String, Boolean>()
-        // An ad with no assetUrl maps to false. A url with no cache entry gets a fresh AssetEntry,
+        // An ad with no mediaAssetUrl maps to false. A url with no cache entry gets a fresh AssetEntry,
         // so it reports that entry's default cached value.
-        getCachedAds().forEach { cachedAdStates[it.key] = it.value.assetUrl?.let { getAdAsset(it).cached } ?: false }
+        getCachedAds().forEach { cachedAdStates[it.key] = it.value.mediaAssetUrl?.let { getAdAsset(it).cached } ?: false }
         return cachedAdStates
     }
     private suspend fun saveAdJournal() {
@@ -155,7 +155,7 @@ class AdCacheManager internal constructor(
             clientErrorController.reportError(ErrorType.HYPRErrorTypeCacheJournal, "There was an error saving the cache journal", 4)
         }
     }
-    private suspend fun saveAssetJournal() {
+    internal suspend fun saveAssetJournal() {
         withContext(coroutineContext) {
             val assetInfo = JSONObject()
             assetCache.forEach { (key, value) -> assetInfo.put(key, AssetEntry.AssetEntryJsonWriter.toJson(value)) }
@@ -196,7 +196,7 @@ class AdCacheManager internal constructor(
         withContext(coroutineContext) {
             val key = AssetKeys.keyFor(url)
             withContext(this@AdCacheManager.coroutineContext) {
-                com.draratix.android.sdk.preload.RemoveAssetFromDisk(key)
+                com.draratix.android.sdk.preload.RemoveAssetFromDisk(this@AdCacheManager, key).remove()
             }
         }
     }
@@ -211,12 +211,12 @@ class AdCacheManager internal constructor(
             val removedAd = adCache[adId]
             adCache.remove(adId)
             withContext(this@AdCacheManager.coroutineContext) {
-                com.draratix.android.sdk.preload.RemoveAssetReference(adId)
+                com.draratix.android.sdk.preload.RemoveAssetReference(this@AdCacheManager, adId).remove()
             }
             // The asset journal is saved after the reference is removed, then the ad journal.
             saveAssetJournal()
             withContext(this@AdCacheManager.coroutineContext) {
-                saveAdJournal()
+                SaveCacheJournal(this@AdCacheManager).save()
             }
         }
     }
@@ -232,7 +232,7 @@ class AdCacheManager internal constructor(
             assetCache.clear()
 
             withContext(this@AdCacheManager.coroutineContext) {
-                saveAdJournal()
+                SaveCacheJournal(this@AdCacheManager).save()
             }
             saveAssetJournal()
             val executeResult = diskLruCacheHelper.evictExpired()

@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sends an update to the provided listener if the listener is not null
  */
-public final class AdCacheStateLambda extends SuspendLambda implements Function2 {
-    public final PreloadManager preloadManager;
+public final class AdCacheStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AdCacheManager preloadManager;
     public final String adState;
 
     @Override
@@ -26,11 +26,11 @@ public final class AdCacheStateLambda extends SuspendLambda implements Function2
         // Rethrows if the coroutine was resumed with a failure, before any listener is notified.
         ResultKt.throwOnFailure(result);
         // The listener is read once into a local, so the null check and the call use the same
-        // reference even if stateListener changes meanwhile.
-        AdStateListener listener = preloadManager.stateListener;
+        // reference even if listener changes meanwhile.
+        CacheListener listener = preloadManager.getListener();
         Unit unit;
         if (listener != null) {
-            listener.onAdStateChanged(adState);
+            listener.updateVastCacheState(adState);
             unit = Unit.INSTANCE;
         } else {
             // With no listener the lambda completes with null instead of Unit.
@@ -39,7 +39,7 @@ public final class AdCacheStateLambda extends SuspendLambda implements Function2
         return unit;
     }
 
-    public AdCacheStateLambda(PreloadManager preloadManager, String adState, Continuation<? super AdCacheStateLambda> continuation) {
+    public AdCacheStateLambda(AdCacheManager preloadManager, String adState, Continuation<? super AdCacheStateLambda> continuation) {
         super(2, (Continuation) continuation);
         this.preloadManager = preloadManager;
         this.adState = adState;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  *
  * @return path of the entry inside the Draratix cache directory
  */
-public final class CacheFilePathCoroutine extends SuspendLambda implements Function2 {
+public final class CacheFilePathCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DefaultDiskLruCacheHelper owner;
     public final Context context;
     public final String cacheKey;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports whether the disk cache is open
  */
-public final class CacheReadyCoroutine extends SuspendLambda implements Function2 {
+public final class CacheReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DefaultDiskLruCacheHelper owner;
 
     @Override

@@ -10,9 +10,9 @@ internal class LoadAssetPath(
 ) {
     suspend fun load(): String? {
         val key = AssetKeys.keyFor(assetKey)
-        // Any exception, or a false result from delete, yields null instead of a path.
+        // Any exception, or an asset missing from the disk cache, yields null instead of a path.
         return try {
-            if (!cache.diskLruCacheHelper.delete(key)) {
+            if (!cache.diskLruCacheHelper.exists(key)) {
                 null
             } else cache.diskLruCacheHelper.open(context, key) as String
         } catch (exception: Exception) {

@@ -12,7 +12,7 @@ public final class PreloadContinuation extends ContinuationImpl {
     public Object savedObject;
     public String cacheKey;
     public Context context;
-    public kotlinx.coroutines.c.b_2 lock;
+    public kotlinx.coroutines.sync.Mutex lock;
     public Object result;
     public int label;
     public final DefaultDiskLruCacheHelper owner;

@@ -56,8 +56,9 @@ class PreloadController(
 
     init {
         // Runs after the constructor properties are assigned, so the shared interface exists when
-        // the controller hands itself over.
+        // the controller hands itself over, and the cache's state reaches JavaScript.
         forwardEvent(this)
+        cacheController.addStateListener(PreloadControllerFactory.PreloadControllerFactory(jsEngine))
     }
 
     override fun updateDisplaySize() {

@@ -17,7 +17,7 @@ public final class PreloadJsBridge implements PreloadSharedInterface {
     }
 
     @Override
-    public final void notifyControllerCreated(int preloadDirectiveLifespan, int hardMaxAdsCached) {
+    public final void setDisplaySize(int preloadDirectiveLifespan, int hardMaxAdsCached) {
         // Example: lifespan 3600 and a maximum of 5 produce the script "new
         // PreloadController(3600, 5)".
         jsEngine.invokeMethod(
@@ -27,7 +27,7 @@ public final class PreloadJsBridge implements PreloadSharedInterface {
     }
 
     @Override
-    public final void notifyCacheListener(Object obj) {
+    public final void forwardEvent(Object obj) {
         jsEngine.invokeMethod(
             "HYPRCacheListener",
             obj
@@ -35,7 +35,7 @@ public final class PreloadJsBridge implements PreloadSharedInterface {
     }
 
     @Override
-    public final void notifyPreloadRemoved(String viewModelIdentifier) {
+    public final void releaseInstance(String viewModelIdentifier) {
         // The identifier is wrapped in single quotes, so it must not contain a single quote or a
         // line break.
         jsEngine.callJsMethod(
@@ -44,7 +44,7 @@ public final class PreloadJsBridge implements PreloadSharedInterface {
     }
 
     @Override
-    public final void notifyVastOfferCached(String cachedAdJSON, JSONObject adToPreload) {
+    public final void notifyAdPreloaded(String cachedAdJSON, JSONObject adToPreload) {
         // adToPreload is turned into text by JSONObject, so it arrives as an object literal;
         // cachedAdJSON is inserted exactly as given.
         jsEngine.callJsMethod(

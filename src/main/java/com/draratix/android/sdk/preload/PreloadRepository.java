@@ -2,7 +2,6 @@ package com.draratix.android.sdk.preload;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.draratix.android.sdk.activity.PresentationListener;
 import com.draratix.android.sdk.api.data.AdInfo;
 import com.draratix.android.sdk.api.data.AssetEntry;
 
@@ -86,7 +85,7 @@ public interface PreloadRepository extends Closeable {
      *
      * @param adId the adId to retrieve the asset for
      */
-    Object getAdAsset(String adId);
+    AssetEntry getAdAsset(String adId);
 
     /**
      * Caches an asset from a URL
@@ -108,7 +107,7 @@ public interface PreloadRepository extends Closeable {
     /**
      * Refreshes the cache to evict/delete expired data
      */
-    Object refreshCache(Continuation<? super Unit> continuation);
+    Object refreshCache(Continuation<? super Map<String, Boolean>> continuation);
 
     /**
      * Clears the cache
@@ -116,11 +115,10 @@ public interface PreloadRepository extends Closeable {
     Object clearCache(Continuation continuation);
 
     /**
-     * Shows a preloaded ad
+     * Returns the path of a cached asset
      *
-     * @param parentActivity [AppCompatActivity] needed to display the ad to the user
-     * @param adId the adId of the stored ad
-     * @param presentationListener [PresentationListener] to notify of ad show result
+     * @param parentActivity [AppCompatActivity] whose files directory holds the cache
+     * @param path the url of the asset
      */
-    Object showPreloadedAd(AppCompatActivity parentActivity, String adId, PresentationListener presentationListener);
+    Object LoadAssetPath(AppCompatActivity parentActivity, String path, Continuation continuation);
 }

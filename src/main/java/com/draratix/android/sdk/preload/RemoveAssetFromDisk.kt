@@ -10,8 +10,8 @@ internal class RemoveAssetFromDisk(
     suspend fun remove() {
         DraraTixLog.d("Removing asset from disk with key: $assetKey")
         // A key with no disk entry is logged and reported as a cache-journal error. Existing keys
-        // produce no report.
-        if (!cache.diskLruCacheHelper.exists(assetKey)) {
+        // are deleted and produce no report.
+        if (!cache.diskLruCacheHelper.delete(assetKey)) {
             val errorMessage = "There was an error removing the asset with assetKey: $assetKey"
             DraraTixLog.e(errorMessage)
             cache.clientErrorController.reportError(ErrorType.HYPRErrorTypeCacheJournal, errorMessage, 4)

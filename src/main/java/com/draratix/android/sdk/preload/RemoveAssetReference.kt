@@ -8,9 +8,9 @@ internal class RemoveAssetReference(
 ) {
     suspend fun remove(): Unit? {
         // Returns null when no asset is cached under the key, Unit otherwise.
-        val asset = cache.getAdAsset(assetKey) ?: return null
-        asset.references.remove(assetKey)
-        if (asset.references.isEmpty()) {
+        val asset = cache.getAdMetadata(assetKey) ?: return null
+        asset.adIds.remove(assetKey)
+        if (asset.adIds.isEmpty()) {
             // The entry is cleared only once its last reference is removed; other holders keep it
             // cached.
             withContext(cache.scope.coroutineContext) {

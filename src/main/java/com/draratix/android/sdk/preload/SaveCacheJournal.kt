@@ -13,7 +13,7 @@ internal class SaveCacheJournal(private val cache: AdCacheManager) {
         val cacheJournal = adJson.toString()
 
         // save cache journal to disk
-        cache.threadAssert.runningOnBackgroundThread()
+        cache.assert.runningOnBackgroundThread()
         // A failed save is logged and reported as a cache-journal error and is not retried.
         if (cache.adCacheSerializer.save(cache.appContext, cacheJournal))
             DraraTixLog.d("Cache Journal saved to file")
