@@ -1,5 +1,6 @@
 package com.draratix.android.sdk.preload
 
+import androidx.appcompat.app.AppCompatActivity
 import android.os.Looper
 import com.draratix.android.sdk.api.data.AdInfo
 import com.draratix.android.sdk.api.data.AssetEntry
@@ -133,9 +134,10 @@ class AdCacheManagerTest {
 
     @Test fun loadAssetPath() {
         main { m.cacheAsset(ok, "a") }
-        // The step AdCacheManager.LoadAssetPath runs with its activity (no AppCompatActivity loads here)
-        assertEquals(disk(ok).path, main { LoadAssetPath(ok, m, ctx).load() })
-        assertNull(main { LoadAssetPath("u", m, ctx).load() })
+        // An activity not attached (appcompat's R classes are not on this class path) over the app's files
+        val host = object : AppCompatActivity() { override fun getFilesDir() = ctx.filesDir }
+        assertEquals(disk(ok).path, main { m.LoadAssetPath(host, ok) })
+        assertNull(main { m.LoadAssetPath(host, "u") })
     }
 
     @Test fun removeAdAndClose() {
