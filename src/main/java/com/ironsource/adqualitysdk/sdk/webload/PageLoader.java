@@ -149,12 +149,12 @@ public final class PageLoader {
         if (next % 2 != 0) {
             boolean isStarted = this.started;
             int length = ((Object[]) null).length;
-            if (isStarted) {
+            if (!isStarted) {
                 long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
                 Logger2.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
                 return;
             }
-        } else if (this.started) {
+        } else if (!this.started) {
             long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
             Logger2.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
             return;

@@ -11,6 +11,6 @@ final class ReportTask extends MainThreadTask {
 
     @Override
     public final void run() throws Exception {
-        this.listener.onSuccess(this.result);
+        this.listener.onResponse(this.result);
     }
 }
