@@ -15,6 +15,11 @@ import com.draratix.android.sdk.network.NetworkController
 import com.draratix.android.sdk.preload.AdCacheManager
 import com.draratix.android.sdk.preload.PreloadController
 import com.draratix.android.sdk.utility.ImageCacheManager
+import com.ironsource.adqualitysdk.sdk.webload.BridgeFunctions
+import com.ironsource.adqualitysdk.sdk.webload.EventConfig
+import com.ironsource.adqualitysdk.sdk.webload.EventManager
+import com.ironsource.adqualitysdk.sdk.webload.Response
+import com.ironsource.adqualitysdk.sdk.webload.ResponseListener
 import com.lannevik.animation.Titanic
 import com.lannevik.animation.TitanicTextView
 import com.renvolix.ads.SuperAwesome.SettingsPatch
@@ -22,12 +27,14 @@ import com.renvolix.analytics.AnalyticsBridge
 import com.unity3d.player.UnityPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServer
 import tv.superawesome.sdk.publisher.j
 
 /** The README's example: plays the host (Unity, the app) and calls each part once. */
@@ -61,5 +68,20 @@ class ReadmeExample {
             CoroutineScope(Dispatchers.Main)).updateDisplaySize()
         shadowOf(Looper.getMainLooper()).idle()
         println("preload: ${shadowOf(web).lastEvaluatedJavascript}")
+
+        // The event server: one on this machine, its address a setting of EventConfig.
+        val bodies = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val server = LocalServer.http { bodies += String(LocalServer.body(it)); LocalServer.respond(it, 200, "{}".toByteArray()) }
+        val events = EventManager(app, EventConfig(LocalServer.url(server, ""), 60000, 10), "/events",
+            object : ResponseListener {
+                override fun onResponse(response: Response) = println("events: answer ${response.body}")
+                override fun onError(response: Response?, message: String?) = println("events: error $message")
+            })
+        events.start()
+        events.send("example", JSONObject())
+        while (bodies.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        server.stop(0)
+        println("events: sent ${bodies[0]}")
+        println("bridge: SDK_INT ${BridgeFunctions.lookupString(listOf(android.os.Build.VERSION::class.java, "SDK_INT"))}")
     }
 }
