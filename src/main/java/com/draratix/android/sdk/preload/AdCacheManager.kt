@@ -96,8 +96,8 @@ class AdCacheManager internal constructor(
                     // getOrPut reuses the entry for this key, so adIds gathers every ad that
                     // refers to the same url.
                     assetCache.getOrPut(key) { AssetEntry(url) }.apply { adIds.add(adId) }.also {
-                        // The download is a child of supervisorJob kept under its url, so removeAd can cancel it.
-                        this@AdCacheManager.launch { StoreAssetRecord(it, this@AdCacheManager).store() }.also { job -> downloadJobs[url] = job }.join()
+                        // The download is a child of supervisorJob kept under its ad id, so removeAd can cancel it.
+                        this@AdCacheManager.launch { StoreAssetRecord(it, this@AdCacheManager).store() }.also { job -> downloadJobs[adId] = job }.join()
                     }
                 }
             }
@@ -287,8 +287,8 @@ class AdCacheManager internal constructor(
 
     override fun close() = diskLruCacheHelper.close()
 
-    override fun removeAd(url: String?) {
-        if (url == null) {
+    override fun removeAd(adId: String?) {
+        if (adId == null) {
             // Cancels the job's children, not the job itself
             DraraTixLog.d("cancelDownloads()")
             DraraTixLog.d("Jobs being cancelled:")
@@ -298,8 +298,8 @@ class AdCacheManager internal constructor(
             // Only the children are cancelled, so supervisorJob stays active for later work.
             supervisorJob.cancelChildren()
         } else {
-            // Does nothing if no job is stored for this url.
-            downloadJobs[url]?.cancel()
+            // Does nothing if no job is stored for this ad id.
+            downloadJobs[adId]?.cancel()
         }
     }
 

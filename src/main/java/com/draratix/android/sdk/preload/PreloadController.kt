@@ -1,6 +1,7 @@
 package com.draratix.android.sdk.preload
 
 import android.content.Context
+import android.webkit.JavascriptInterface
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.core.js.JsEngine
 import com.draratix.android.sdk.utility.DisplayUtils
@@ -75,6 +76,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun preloadUIImage(
         url: String,
         x: Int,
@@ -91,6 +93,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun preloadPortraitImage(
         portraitUrl: String,
         x: Int,
@@ -103,6 +106,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun retrieveVastOffer(adToPreload: String) {
         launch {
             val adParamsJSON = JSONObject(adToPreload)
@@ -124,6 +128,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun commitVastOffer(adState: String, adId: String) {
         DraraTixLog.d("commitVastOffer offerState=$adState adId=$adId")
         launch {
@@ -161,6 +166,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun cacheVastAssetForOffer(adId: String, assetURL: String, cancelExistingDownloads: Boolean) {
         DraraTixLog.d("cacheVastAssetForOffer adId=$adId cancelExistingDownloads=$cancelExistingDownloads")
         launch {
@@ -175,6 +181,7 @@ class PreloadController(
     }
 
     @RetainMethodSignature
+    @JavascriptInterface
     override fun removeVastOffer(adId: String) {
         launch {
             cacheController.fetchAdData(adId)

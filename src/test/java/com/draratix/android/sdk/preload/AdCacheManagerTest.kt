@@ -62,7 +62,7 @@ class AdCacheManagerTest {
     }
 
     @Test fun cacheAdMetadataAndLookups() {
-        ad("a"); states.clear()
+        ad("a", ok); states.clear()
         val e = AssetEntry(ok).apply { adIds += "a"; cached = true }
         main { m.cacheAdMetadata(ok, e) }
         assertSame(e, m.getAdMetadata("a"))
@@ -82,6 +82,13 @@ class AdCacheManagerTest {
         main { m.cacheAsset(ok, "a") }
         ad("a", ok); ad("b"); ad("c", "u")
         assertEquals(mapOf("a" to true, "b" to false, "c" to false), main { m.refreshCache() })
+    }
+
+    @Test fun cachedStateIsTheMediaAssets() {
+        val bad = LocalServer.url(srv, "/bad")
+        main { m.cacheAsset(ok, "a"); m.cacheAsset(bad, "a") }
+        ad("a", ok); ad("a", bad)
+        assertEquals(listOf(true, false), states.map { JSONObject(it).getBoolean("cached") })
     }
 
     @Test fun fetchAdMetadata() {
@@ -144,12 +151,10 @@ class AdCacheManagerTest {
         val arrived = Semaphore(0); val release = Semaphore(0)
         val slowSrv = LocalServer.http { arrived.release(); release.acquire(); LocalServer.respond(it, 200, "x".toByteArray()) }
         val slow = LocalServer.url(slowSrv, "/slow")
-        for (url in listOf(slow, null)) {
-            val d = CoroutineScope(Dispatchers.IO).async { m.cacheAsset(slow, "a") }
-            arrived.acquire(); m.removeAd(url); release.release()
-            runBlocking { d.await() }
-            assertFalse(m.getAdAsset(slow).cached || disk(slow).exists())
-        }
+        val d = CoroutineScope(Dispatchers.IO).async { m.cacheAsset(slow, "a") }
+        arrived.acquire(); m.removeAd(null); release.release()
+        runBlocking { d.await() }
+        assertFalse(m.getAdAsset(slow).cached || disk(slow).exists())
         slowSrv.stop(0)
         main { m.cacheAsset(ok, "b") }
         assertTrue(m.getAdAsset(ok).cached)

@@ -1,6 +1,7 @@
 package com.draratix.android.sdk.preload
 
 import android.os.Looper.getMainLooper
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.draratix.android.sdk.api.data.AdInfo
 import com.draratix.android.sdk.core.js.JsEngine
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.LocalServer
 import java.io.File
+import java.util.concurrent.Semaphore
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h600dp-xhdpi")
@@ -43,7 +45,10 @@ class PreloadControllerTest {
 
     @Test fun created() {
         js()
-        assertSame(c, shadowOf(web).getJavascriptInterface("HYPRCacheListener"))
+        val bound = shadowOf(web).getJavascriptInterface("HYPRCacheListener")
+        assertSame(c, bound)
+        assertEquals(setOf("preloadUIImage", "preloadPortraitImage", "retrieveVastOffer", "commitVastOffer", "cacheVastAssetForOffer", "removeVastOffer"),
+            bound.javaClass.methods.filter { it.isAnnotationPresent(JavascriptInterface::class.java) }.map { it.name }.toSet())
     }
 
     @Test fun displaySize() {
@@ -95,6 +100,21 @@ class PreloadControllerTest {
         js()
         assertTrue(c.resetVastCache())
         assertNull(cache.getAdMetadata("b"))
+    }
+
+    @Test fun cancelExistingDownloads() {
+        val arrived = Semaphore(0); val release = Semaphore(0)
+        val slowSrv = LocalServer.http { arrived.release(); release.acquire(); LocalServer.respond(it, 200, "x".toByteArray()) }
+        val slow = LocalServer.url(slowSrv, "/slow")
+        c.cacheVastAssetForOffer("a", slow, false)
+        while (!arrived.tryAcquire()) { shadowOf(getMainLooper()).idle(); Thread.sleep(2) }
+        c.cacheVastAssetForOffer("a", ok, true)
+        shadowOf(getMainLooper()).idle()
+        release.release()
+        js()
+        slowSrv.stop(0)
+        assertFalse(cache.getAdAsset(slow).cached || File(ctx.filesDir, "draratix_cache/${keyFor(slow)}.0").exists())
+        assertTrue(cache.getAdAsset(ok).cached)
     }
 
     @Test fun instances() {

@@ -18,7 +18,7 @@ class AdInfo(var identifier: String, val assetStore: PreloadRepository) {
     fun toJsonString(): String = toJson().toString()
 
     /** The ad's cache state: its JSON and whether its media asset is cached. */
-    fun getParameters(): JSONObject = toJson().put("cached", assetStore.getAdMetadata(identifier)?.cached ?: false)
+    fun getParameters(): JSONObject = toJson().put("cached", mediaAssetUrl?.let { assetStore.getAdAsset(it).cached } ?: false)
 
     object AdInfoJsonWriter {
         fun toJson(ad: AdInfo): JSONObject = JSONObject()
