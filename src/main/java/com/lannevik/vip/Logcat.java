@@ -42,6 +42,8 @@ public class Logcat
 			
 			while ((line = bufferedReader.readLine()) != null)
 				log.append(line + "\n");
+			bufferedReader.close();
+			process.destroy();
 			
 			long time = System.currentTimeMillis () / 1000;
 
@@ -55,8 +57,7 @@ public class Logcat
 			
 			fileSave.createNewFile();
 			
-			try {
-				BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileSave));
+			try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileSave))) {
 				
 				bufferedWriter.append(log.toString());
 				

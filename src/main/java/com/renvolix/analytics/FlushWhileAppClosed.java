@@ -214,8 +214,9 @@ public class FlushWhileAppClosed extends Worker
         {
             // Assumes the file length fits in an int.
             byte[] bytes = new byte[(int) file.length()];
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            new DataInputStream(buf).readFully(bytes);
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
+                new DataInputStream(buf).readFully(bytes);
+            }
             return bytes;
         }
         catch(Exception e)

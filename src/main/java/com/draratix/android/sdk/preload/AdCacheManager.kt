@@ -245,8 +245,8 @@ class AdCacheManager internal constructor(
 
     override suspend fun clearCache(){
     // Both journals are parsed before anything in memory changes. If either JSON text is
-    // malformed, JSONObject throws and adCache and assetCache keep their old contents.
-    diskLruCacheHelper.clearAll()
+    // malformed, JSONObject throws and adCache and assetCache keep their old contents. The files
+    // on disk are kept, as the reloaded asset journal lists them as cached.
         val loadCache = withContext(coroutineContext) {
             val cacheJournalString = adCacheSerializer.load(appContext)
             val cacheJournal = JSONObject(cacheJournalString)

@@ -127,7 +127,8 @@ public final class BridgeFunctions extends BaseFunctions {
 
     public final List<Object> invokeAll(CallRequest request, CallResponse response, List<Object> list) {
         List<Object> args = new ArrayList<>();
-        for (QueryResult result : invokeAllAsync(request, response, list)) {
+        List<QueryResult> results = invokeAllAsync(request, response, list);
+        for (QueryResult result : results != null ? results : new ArrayList<QueryResult>()) {
             if (result != null) {
                 args.add(result.getValue());
             }

@@ -131,7 +131,7 @@ class AdCacheManagerTest {
         })
         main { m2.clearCache() }
         assertEquals("va", m2.getAdData("a").vastTagUrl)
-        assertTrue(m2.getAdMetadata("a")!!.cached)
+        assertTrue(m2.getAdMetadata("a")!!.cached && disk(ok).exists())
         assertEquals(false, changed)
         File(ctx.filesDir, "draratix_cache_journal_internal_asset").writeText("{")
         assertTrue(runCatching { main { m2.clearCache() } }.isFailure)
@@ -144,6 +144,7 @@ class AdCacheManagerTest {
         // An activity not attached (appcompat's R classes are not on this class path) over the app's files
         val host = object : AppCompatActivity() { override fun getFilesDir() = ctx.filesDir }
         assertEquals(disk(ok).path, main { m.LoadAssetPath(host, ok) })
+        assertTrue(disk(ok).exists())
         assertNull(main { m.LoadAssetPath(host, "u") })
     }
 

@@ -51,6 +51,7 @@ public class BridgeFunctionsTest {
         assertNull(f.invokeSync(null, null, l(box, over, 9)));
         assertNull(f.invokeAsync(null, null, l(box)));
         assertNull(f.invokeAllAsync(null, null, l(box, null)));
+        assertEquals(l(), f.invokeAll(null, null, l(box, null)));
     }
 
     @Test
