@@ -24,7 +24,7 @@ public final class EventManager implements ResponseListener {
     private final DelayScheduler scheduler = new DelayScheduler();
     private final TaskHandler handler = new TaskHandler();
     private final List<EventReceiver> receivers = new CopyOnWriteArrayList<>();
-    private final EventManager$9 immediate = new EventManager$9(this, true);
+    private final BatchTickListener immediate = new BatchTickListener(this, true);
     private final Application application;
     private final EventConfig config;
     private final String endpoint;
@@ -41,10 +41,10 @@ public final class EventManager implements ResponseListener {
 
     /** Follows the activity lifecycle, reports uncaught exceptions before the previous handler, and ticks. */
     public void start() {
-        application.registerActivityLifecycleCallbacks(new EventManager$2(this));
+        application.registerActivityLifecycleCallbacks(new ActivityEventCallbacks(this));
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new EventManager$6(this));
-        scheduler.add(new EventManager$9(this, false));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        scheduler.add(new BatchTickListener(this, false));
     }
 
     public void subscribe(Subscribers.Subscriber subscriber) {
@@ -64,7 +64,7 @@ public final class EventManager implements ResponseListener {
 
     /** Sends one event now, then the queue. */
     public void send(String name, JSONObject data) throws JSONException {
-        source.generate("event", new EventItem(name, data).toJson(), new EventManager$5(this));
+        source.generate("event", new EventItem(name, data).toJson(), new SingleEventListener(this));
     }
 
     void handleCrash() {
@@ -75,7 +75,7 @@ public final class EventManager implements ResponseListener {
     @Override
     public void onResponse(Response response) {
         try {
-            MainThreadDispatcher.post(new EventManager$4(receivers, new JSONObject(response.getBody())));
+            MainThreadDispatcher.post(new EventReceivedTask(receivers, new JSONObject(response.getBody())));
         } catch (JSONException e) {
             Logger.log(EventManager.class.getSimpleName(), response.getBody(), e);
         }
@@ -154,7 +154,7 @@ public final class EventManager implements ResponseListener {
         for (EventItem item : items) {
             array.put(item.toJson());
         }
-        manager.source.generate("events", array, new EventManager$1(manager, array, items, manager.listener));
+        manager.source.generate("events", array, new BatchGeneratedListener(manager, array, items, manager.listener));
     }
 
     static void reset(EventManager manager) {

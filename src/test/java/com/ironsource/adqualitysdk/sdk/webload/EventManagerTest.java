@@ -131,8 +131,8 @@ public class EventManagerTest {
         Robolectric.buildActivity(Activity.class).create().start().resume().pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("onActivityPaused"), logs(EventLog.TAG));
-        assertEquals(List.of(EventManager$2$2.class.getName() + "StringIndexOutOfBoundsException",
-                EventManager$2$1.class.getName() + "UnsupportedEncodingException"), logs("MainThreadDispatcher"));
+        assertEquals(List.of(ActivityCreatedTask.class.getName() + "StringIndexOutOfBoundsException",
+                ActivityPausedTask.class.getName() + "UnsupportedEncodingException"), logs("MainThreadDispatcher"));
     }
 
     @Test public void pageLoaderStopsAtItsHiddenTag() throws Exception {

@@ -1,11 +1,11 @@
 package com.ironsource.adqualitysdk.sdk.webload;
 
-final class EventManager$1$1$3 extends MainThreadTask {
-    private EventManager$1$1 outer;
+final class BatchErrorTask extends MainThreadTask {
+    private BatchResponseListener outer;
     private Response response;
     private String message;
 
-    EventManager$1$1$3(EventManager$1$1 outer, Response response, String message) {
+    BatchErrorTask(BatchResponseListener outer, Response response, String message) {
         super();
         this.outer = outer;
         this.response = response;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-final class EventManager$1$1$2 extends MainThreadTask {
+final class BatchRejectedTask extends MainThreadTask {
     private static int seedA = 2034046483;
     private static int seedB = 30;
     private static int seedC = -845211071;
@@ -14,12 +14,12 @@ final class EventManager$1$1$2 extends MainThreadTask {
     private static int lastIndex;
     private static int counter = 1;
     private static byte[] byteTable = new byte[]{};
-    private EventManager$1$1 outer;
+    private BatchResponseListener outer;
     private Response response;
     private int code;
     private String message;
 
-    EventManager$1$1$2(EventManager$1$1 outer, Response response, int code, String message) {
+    BatchRejectedTask(BatchResponseListener outer, Response response, int code, String message) {
         super();
         this.outer = outer;
         this.response = response;

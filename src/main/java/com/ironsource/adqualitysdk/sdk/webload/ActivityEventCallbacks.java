@@ -5,13 +5,13 @@ import android.app.Activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class EventManager$2 implements LifecycleCallbacks {
+final class ActivityEventCallbacks implements LifecycleCallbacks {
     final EventManager outer;
     static int counter;
     private static char[] charTable = new char[]{};
     static int counter2 = 1;
 
-    EventManager$2(EventManager outer) {
+    ActivityEventCallbacks(EventManager outer) {
         this.outer = outer;
     }
 
@@ -26,7 +26,7 @@ final class EventManager$2 implements LifecycleCallbacks {
 
     @Override
     public final void onActivityCreated(Activity activity) {
-        MainThreadDispatcher.execute(new EventManager$2$2(this, activity));
+        MainThreadDispatcher.execute(new ActivityCreatedTask(this, activity));
         counter2 = (counter + 33) % 128;
         if ((counter2 % 2 == 0 ? 0 : 1) != 0) {
             return;
@@ -40,7 +40,7 @@ final class EventManager$2 implements LifecycleCallbacks {
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        MainThreadDispatcher.execute(new EventManager$2$1(this, activity));
+        MainThreadDispatcher.execute(new ActivityPausedTask(this, activity));
         counter = (counter2 + 119) % 128;
         int parity = counter % 2;
     }

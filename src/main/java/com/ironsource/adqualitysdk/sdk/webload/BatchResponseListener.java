@@ -3,13 +3,13 @@ package com.ironsource.adqualitysdk.sdk.webload;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-final class EventManager$1$1 implements ResponseListener {
-    final EventManager$1 outer;
+final class BatchResponseListener implements ResponseListener {
+    final BatchGeneratedListener outer;
     private static char[] charTable = new char[]{};
     private static int counter2 = 1;
     private static int counter;
 
-    EventManager$1$1(EventManager$1 outer) {
+    BatchResponseListener(BatchGeneratedListener outer) {
         this.outer = outer;
     }
 
@@ -27,7 +27,7 @@ final class EventManager$1$1 implements ResponseListener {
         } else if (rc == 403) {
             synchronized(this.outer.outer) {
                 for (Subscribers.Subscriber subscriber : EventManager.getSubscribers(this.outer.outer)) {
-                    MainThreadDispatcher.dispatch(new EventManager$1$1$4(subscriber));
+                    MainThreadDispatcher.dispatch(new ForbiddenTask(subscriber));
                 }
             }
         } else {
@@ -42,16 +42,16 @@ final class EventManager$1$1 implements ResponseListener {
                 EventManager.getCache(this.outer.outer).remove(event.getId());
             }
 
-            MainThreadDispatcher.dispatch(new EventManager$1$1$1(this, response));
+            MainThreadDispatcher.dispatch(new BatchSentTask(this, response));
         } else {
-            MainThreadDispatcher.dispatch(new EventManager$1$1$2(this, response, rc, statusMsg));
+            MainThreadDispatcher.dispatch(new BatchRejectedTask(this, response, rc, statusMsg));
         }
 
     }
 
     @Override
     public final void onError(Response response, String errorMessage) {
-        MainThreadDispatcher.dispatch(new EventManager$1$1$3(this, response, errorMessage));
+        MainThreadDispatcher.dispatch(new BatchErrorTask(this, response, errorMessage));
         counter = (counter2 + 89) % 128;
         int i = counter % 2;
     }

@@ -5,13 +5,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class EventManager$1 implements EventSource.EventGeneratedListener {
+class BatchGeneratedListener implements EventSource.EventGeneratedListener {
     final EventManager outer;
     final JSONArray array;
     final List items;
     final ResponseListener listener;
 
-    EventManager$1(EventManager outer, JSONArray array, List items, ResponseListener listener) {
+    BatchGeneratedListener(EventManager outer, JSONArray array, List items, ResponseListener listener) {
         this.outer = outer;
         this.array = array;
         this.items = items;
@@ -21,6 +21,6 @@ class EventManager$1 implements EventSource.EventGeneratedListener {
     @Override
     public void onEventGenerated(JSONObject data) {
         EventManager.getLogger(this.outer).record(data);
-        EventManager.getSender(this.outer).send(EventManager.getConfig(this.outer).getUrl(EventManager.getEndpoint(this.outer)), data, new EventManager$1$1(this));
+        EventManager.getSender(this.outer).send(EventManager.getConfig(this.outer).getUrl(EventManager.getEndpoint(this.outer)), data, new BatchResponseListener(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.ironsource.adqualitysdk.sdk.webload;
 
-final class EventManager$5$1 extends MainThreadTask {
-    private EventManager$5 outer;
+final class FlushTask extends MainThreadTask {
+    private SingleEventListener outer;
 
-    EventManager$5$1(EventManager$5 outer) {
+    FlushTask(SingleEventListener outer) {
         super();
         this.outer = outer;
     }

@@ -3,12 +3,12 @@ package com.ironsource.adqualitysdk.sdk.webload;
 import android.app.Activity;
 
 /** Logs that an activity was paused, with the activity's class name. */
-final class EventManager$2$1 extends MainThreadTask {
+final class ActivityPausedTask extends MainThreadTask {
     private static final String PAUSED = "onActivityPaused";
-    private EventManager$2 outer;
+    private ActivityEventCallbacks outer;
     private Activity activity;
 
-    EventManager$2$1(EventManager$2 outer, Activity activity) {
+    ActivityPausedTask(ActivityEventCallbacks outer, Activity activity) {
         super();
         this.outer = outer;
         this.activity = activity;
@@ -17,6 +17,6 @@ final class EventManager$2$1 extends MainThreadTask {
     @Override
     public final void run() {
         EventManager.getEventLogger(this.outer.outer).onEvent(PAUSED);
-        this.outer.outer.logEvent(PAUSED, EventManager$2.getActivityInfo(this.activity));
+        this.outer.outer.logEvent(PAUSED, ActivityEventCallbacks.getActivityInfo(this.activity));
     }
 }

@@ -1,9 +1,9 @@
 package com.ironsource.adqualitysdk.sdk.webload;
 
-final class EventManager$1$1$4 extends MainThreadTask {
+final class ForbiddenTask extends MainThreadTask {
     private Subscribers.Subscriber subscriber;
 
-    EventManager$1$1$4(Subscribers.Subscriber subscriber) {
+    ForbiddenTask(Subscribers.Subscriber subscriber) {
         super();
         this.subscriber = subscriber;
     }

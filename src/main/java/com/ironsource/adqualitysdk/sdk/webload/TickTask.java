@@ -3,16 +3,16 @@ package com.ironsource.adqualitysdk.sdk.webload;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-final class EventManager$9$1 extends MainThreadTask {
+final class TickTask extends MainThreadTask {
     private static int seedA = 179;
-    private EventManager$9 outer;
+    private BatchTickListener outer;
     private static boolean flagA = true;
     private static boolean flagB = true;
     private static char[] charTable = new char[]{};
     private static int counter2 = 1;
     private static int counter;
 
-    EventManager$9$1(EventManager$9 outer) {
+    TickTask(BatchTickListener outer) {
         super();
         this.outer = outer;
     }
@@ -25,7 +25,7 @@ final class EventManager$9$1 extends MainThreadTask {
         try {
             if (var1) {
                 EventManager.runTick(this.outer.outer);
-                ((EventManager$9$1) null).baseHashCode();
+                ((TickTask) null).baseHashCode();
             } else {
                 EventManager.runTick(this.outer.outer);
             }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 
-final class EventManager$2$2 extends MainThreadTask {
-    private EventManager$2 outer;
+final class ActivityCreatedTask extends MainThreadTask {
+    private ActivityEventCallbacks outer;
     private Activity activity;
     private static char seedA = 12689;
     private static char seedB = 31627;
@@ -14,7 +14,7 @@ final class EventManager$2$2 extends MainThreadTask {
     private static int counter;
     private static int counter2 = 1;
 
-    EventManager$2$2(EventManager$2 outer, Activity activity) {
+    ActivityCreatedTask(ActivityEventCallbacks outer, Activity activity) {
         super();
         this.outer = outer;
         this.activity = activity;
@@ -25,13 +25,13 @@ final class EventManager$2$2 extends MainThreadTask {
         counter2 = (counter + 109) % 128;
         int parity = counter2 % 2;
         EventManager.getEventLogger(this.outer.outer).onEvent(decryptString("", Color.argb(0, 0, 0, 0) + 10).intern());
-        this.outer.outer.logEvent(decryptString("", View.MeasureSpec.getSize(0) + 10).intern(), EventManager$2.getActivityInfo(this.activity));
+        this.outer.outer.logEvent(decryptString("", View.MeasureSpec.getSize(0) + 10).intern(), ActivityEventCallbacks.getActivityInfo(this.activity));
         counter2 = (counter + 109) % 128;
         if ((counter2 % 2 == 0 ? 4 : 49) != 4) {
             return;
         }
         try {
-            ((EventManager$2$2) null).baseHashCode();
+            ((ActivityCreatedTask) null).baseHashCode();
         } catch (Throwable e) {
             throw e;
         }

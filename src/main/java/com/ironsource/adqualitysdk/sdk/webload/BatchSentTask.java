@@ -2,11 +2,11 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import java.io.UnsupportedEncodingException;
 
-final class EventManager$1$1$1 extends MainThreadTask {
-    private EventManager$1$1 outer;
+final class BatchSentTask extends MainThreadTask {
+    private BatchResponseListener outer;
     private Response response;
 
-    EventManager$1$1$1(EventManager$1$1 outer, Response response) {
+    BatchSentTask(BatchResponseListener outer, Response response) {
         super();
         this.outer = outer;
         this.response = response;

@@ -4,7 +4,7 @@ import android.media.AudioTrack;
 import android.text.TextUtils;
 import android.view.View;
 
-final class EventManager$6 implements Thread.UncaughtExceptionHandler {
+final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private EventManager outer;
     private static int counter;
     private static int counter2 = 1;
@@ -12,7 +12,7 @@ final class EventManager$6 implements Thread.UncaughtExceptionHandler {
     private static int seedB;
     private static long seedA;
 
-    EventManager$6(EventManager outer) {
+    CrashHandler(EventManager outer) {
         this.outer = outer;
     }
 

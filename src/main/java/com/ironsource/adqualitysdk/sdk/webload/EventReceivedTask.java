@@ -4,11 +4,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class EventManager$4 extends MainThreadTask {
+final class EventReceivedTask extends MainThreadTask {
     private List listeners;
     private JSONObject payload;
 
-    EventManager$4(List list, JSONObject obj) {
+    EventReceivedTask(List list, JSONObject obj) {
         super();
         this.listeners = list;
         this.payload = obj;
