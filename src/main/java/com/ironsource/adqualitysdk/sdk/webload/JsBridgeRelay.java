@@ -15,49 +15,49 @@ final class JsBridgeRelay implements JsHandler {
 
     @Override
     public void handle(JSONObject payload, Object webView, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskA(posted, payload, webView, activity));
+        MainThreadDispatcher.post(new HandleTask(posted, payload, webView, activity));
         direct.handle(payload, webView, activity);
     }
 
     @Override
     public void reply(JSONObject payload, Object webView, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskC(posted, payload, webView, activity));
+        MainThreadDispatcher.post(new ReplyTask(posted, payload, webView, activity));
         direct.reply(payload, webView, activity);
     }
 
     @Override
     public void resolve(JSONObject payload, Object webView, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskG(posted, payload, webView, activity));
+        MainThreadDispatcher.post(new ResolveTask(posted, payload, webView, activity));
         direct.resolve(payload, webView, activity);
     }
 
     @Override
     public void reject(JSONObject payload, Object webView, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskH(posted, payload, webView, activity));
+        MainThreadDispatcher.post(new RejectTask(posted, payload, webView, activity));
         direct.reject(payload, webView, activity);
     }
 
     @Override
     public void respond(JSONObject payload, Object webView, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskE(posted, payload, webView, activity));
+        MainThreadDispatcher.post(new RespondTask(posted, payload, webView, activity));
         direct.respond(payload, webView, activity);
     }
 
     @Override
     public void handleWith(JSONObject payload, Object webView, Object value, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskD(posted, payload, webView, value, activity));
+        MainThreadDispatcher.post(new HandleWithTask(posted, payload, webView, value, activity));
         direct.handleWith(payload, webView, value, activity);
     }
 
     @Override
     public void respondWith(JSONObject payload, Object webView, Object value, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskB(posted, payload, webView, value, activity));
+        MainThreadDispatcher.post(new RespondWithTask(posted, payload, webView, value, activity));
         direct.respondWith(payload, webView, value, activity);
     }
 
     @Override
     public void rejectWith(JSONObject payload, Object webView, Object value, Object activity) {
-        MainThreadDispatcher.post(new ArgsTaskF(posted, payload, webView, value, activity));
+        MainThreadDispatcher.post(new RejectWithTask(posted, payload, webView, value, activity));
         direct.rejectWith(payload, webView, value, activity);
     }
 }

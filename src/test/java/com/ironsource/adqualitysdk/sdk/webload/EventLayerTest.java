@@ -136,6 +136,6 @@ public class EventLayerTest {
                 () -> response.webViewBridge().handle(new JSONObject(), new WebView(app), activity));
         idle();
         assertTrue(calls.isEmpty());
-        assertEquals(ArgsTaskA.class.getName(), ShadowLog.getLogsForTag("MainThreadDispatcher").get(0).msg);
+        assertEquals(HandleTask.class.getName(), ShadowLog.getLogsForTag("MainThreadDispatcher").get(0).msg);
     }
 }

@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import org.json.JSONObject;
 
-final class ArgsTaskG extends MainThreadTask {
+final class RejectTask extends MainThreadTask {
 
 	private JsHandler target;
 	private JSONObject payload;
 	private Object first;
 	private Object second;
 
-	ArgsTaskG(
+	RejectTask(
 			JsHandler p1,
 			JSONObject p2,
 			Object p3,
@@ -25,7 +25,7 @@ final class ArgsTaskG extends MainThreadTask {
 	@Override
 	public final void run() {
 
-		target.resolve(payload, first, second);
+		target.reject(payload, first, second);
 
 	}
 

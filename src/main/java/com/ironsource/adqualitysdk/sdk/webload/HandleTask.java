@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import org.json.JSONObject;
 
-final class ArgsTaskH extends MainThreadTask {
+final class HandleTask extends MainThreadTask {
 
 	private JsHandler target;
 	private JSONObject payload;
 	private Object first;
 	private Object second;
 
-	ArgsTaskH(
+	HandleTask(
 			JsHandler p1,
 			JSONObject p2,
 			Object p3,
@@ -25,7 +25,7 @@ final class ArgsTaskH extends MainThreadTask {
 	@Override
 	public final void run() {
 
-		target.reject(payload, first, second);
+		target.handle(payload, first, second);
 
 	}
 

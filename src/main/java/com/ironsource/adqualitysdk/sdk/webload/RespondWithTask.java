@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import org.json.JSONObject;
 
-final class ArgsTaskF extends MainThreadTask {
+final class RespondWithTask extends MainThreadTask {
 
 	private JsHandler target;
 	private JSONObject payload;
@@ -10,7 +10,7 @@ final class ArgsTaskF extends MainThreadTask {
 	private Object second;
 	private Object third;
 
-	ArgsTaskF(
+	RespondWithTask(
 			JsHandler p1,
 			JSONObject p2,
 			Object p3,
@@ -28,7 +28,7 @@ final class ArgsTaskF extends MainThreadTask {
 	@Override
 	public final void run() {
 
-		target.rejectWith(payload, first, second, third);
+		target.respondWith(payload, first, second, third);
 
 	}
 

@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import org.json.JSONObject;
 
-final class ArgsTaskC extends MainThreadTask {
+final class ReplyTask extends MainThreadTask {
 
 	private JsHandler target;
 	private JSONObject payload;
 	private Object first;
 	private Object second;
 
-	ArgsTaskC(
+	ReplyTask(
 			JsHandler p1,
 			JSONObject p2,
 			Object p3,

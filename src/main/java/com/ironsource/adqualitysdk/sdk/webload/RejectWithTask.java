@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import org.json.JSONObject;
 
-final class ArgsTaskD extends MainThreadTask {
+final class RejectWithTask extends MainThreadTask {
 
 	private JsHandler target;
 	private JSONObject payload;
@@ -10,7 +10,7 @@ final class ArgsTaskD extends MainThreadTask {
 	private Object second;
 	private Object third;
 
-	ArgsTaskD(
+	RejectWithTask(
 			JsHandler p1,
 			JSONObject p2,
 			Object p3,
@@ -28,7 +28,7 @@ final class ArgsTaskD extends MainThreadTask {
 	@Override
 	public final void run() {
 
-		target.handleWith(payload, first, second, third);
+		target.rejectWith(payload, first, second, third);
 
 	}
 
