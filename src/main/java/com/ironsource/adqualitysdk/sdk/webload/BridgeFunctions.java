@@ -103,7 +103,7 @@ public final class BridgeFunctions extends BaseFunctions {
         Expression expression = argument(list, 1, Expression.class);
         List<Object> args = argsFrom(list, 2);
         if (expression != null) {
-            QueryCursor cursor = expression.query(new ItemFilterTwo(expression, request, response, args));
+            QueryCursor cursor = expression.query(new FirstResultFilter(expression, request, response, args));
             return Registry.getInstance().getAccessor().queryFirst(target, cursor);
         }
         return null;
@@ -119,7 +119,7 @@ public final class BridgeFunctions extends BaseFunctions {
         Expression expression = argument(list, 1, Expression.class);
         List<Object> args = argsFrom(list, 2);
         if (expression != null) {
-            QueryCursor cursor = expression.query(new ItemFilterOne(expression, request, response, args));
+            QueryCursor cursor = expression.query(new AllResultsFilter(expression, request, response, args));
             return Registry.getInstance().getAccessor().queryAll(target, cursor);
         }
         return null;

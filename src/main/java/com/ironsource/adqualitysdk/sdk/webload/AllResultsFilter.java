@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import java.util.List;
 
-final class ItemFilterTwo implements QueryResultPredicate {
+final class AllResultsFilter implements QueryResultPredicate {
 
     private Expression call;
     private CallRequest request;
     private CallResponse response;
     private List args;
 
-    ItemFilterTwo(Expression expression, CallRequest requestArg, CallResponse responseArg, List argsArg) {
+    AllResultsFilter(Expression expression, CallRequest requestArg, CallResponse responseArg, List argsArg) {
         this.call = expression;
         this.request = requestArg;
         this.response = responseArg;

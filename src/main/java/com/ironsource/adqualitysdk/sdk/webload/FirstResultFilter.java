@@ -2,14 +2,14 @@ package com.ironsource.adqualitysdk.sdk.webload;
 
 import java.util.List;
 
-final class ItemFilterOne implements QueryResultPredicate {
+final class FirstResultFilter implements QueryResultPredicate {
 
     private Expression call;
     private CallRequest request;
     private CallResponse response;
     private List args;
 
-    ItemFilterOne(Expression expression, CallRequest requestArg, CallResponse responseArg, List argsArg) {
+    FirstResultFilter(Expression expression, CallRequest requestArg, CallResponse responseArg, List argsArg) {
         this.call = expression;
         this.request = requestArg;
         this.response = responseArg;
