@@ -51,7 +51,7 @@ final class ActivityEventCallbacks implements LifecycleCallbacks {
         try {
             obj.put(decryptString("", true, new int[]{}).intern(), activity.getClass().getName());
         } catch (JSONException e) {
-            Logger2.logError(decryptString("", true, new int[]{}).intern(), decryptString("", true, new int[]{}).intern());
+            Logger.logError(decryptString("", true, new int[]{}).intern(), decryptString("", true, new int[]{}).intern());
         }
 
         counter = (counter2 + 105) % 128;

@@ -21,7 +21,7 @@ final class BatchResponseListener implements ResponseListener {
         String TAG;
         if (rc >= 200 && rc <= 299) {
             TAG = decryptString("", false, new int[]{}).intern();
-            Logger2.logInfo(TAG, decryptString("", false, new int[]{}).intern(),
+            Logger.logInfo(TAG, decryptString("", false, new int[]{}).intern(),
                     this.outer.array);
             isSuccessful = true;
         } else if (rc == 403) {
@@ -32,7 +32,7 @@ final class BatchResponseListener implements ResponseListener {
             }
         } else {
             TAG = decryptString("", false, new int[]{}).intern();
-            Logger2.logWarning(TAG, new StringBuilder()
+            Logger.logWarning(TAG, new StringBuilder()
                     .append(decryptString("", true, new int[]{}).intern()).append(rc)
                     .append(decryptString("", true, new int[]{}).intern()).append(statusMsg).toString());
         }

@@ -7,10 +7,10 @@ final class EventLog {
     static final String TAG = "EventLog";
 
     void record(JSONObject data) {
-        Logger2.d(TAG, data.toString());
+        Logger.d(TAG, data.toString());
     }
 
     void onEvent(String name) {
-        Logger2.d(TAG, name);
+        Logger.d(TAG, name);
     }
 }

@@ -83,7 +83,7 @@ public final class EventManager implements ResponseListener {
 
     @Override
     public void onError(Response response, String message) {
-        Logger2.logWarning(EventManager.class.getSimpleName(), message);
+        Logger.logWarning(EventManager.class.getSimpleName(), message);
     }
 
     static Subscribers getSubscribers(EventManager manager) {

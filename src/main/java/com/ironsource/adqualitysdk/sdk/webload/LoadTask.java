@@ -51,7 +51,7 @@ final class LoadTask extends AsyncTask<Object, Object, Object> {
             if (result != null) {
                 String text = ResponseParser.toText(result);
                 String prefix = decode((byte) (26 - (ViewConfiguration.getJumpTapTimeout() >> 16)), View.getDefaultSize(0, 0) + 46, "").intern();
-                Logger2.d(PageLoader.tag, prefix + text);
+                Logger.d(PageLoader.tag, prefix + text);
                 MainThreadDispatcher.post(new ReportTask(listener, result));
                 return;
             }

@@ -140,7 +140,7 @@ public final class PageLoader {
             key = (byte) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 25);
             size = 77 - (Process.myTid() >> 22);
         }
-        Logger2.w(logTag, decode(key, size, "").intern());
+        Logger.w(logTag, decode(key, size, "").intern());
     }
 
     final void execute(ResponseListener listener, ResultSupplier supplier) {
@@ -151,12 +151,12 @@ public final class PageLoader {
             int length = ((Object[]) null).length;
             if (!isStarted) {
                 long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                Logger2.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
+                Logger.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
                 return;
             }
         } else if (!this.started) {
             long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-            Logger2.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
+            Logger.i(tag, decode((byte) ((timeout < 0 ? -1 : (timeout == 0 ? 0 : 1)) + 62), ExpandableListView.getPackedPositionType(0L) + 63, "").intern());
             return;
         }
         TaskRunner.schedule(new LoadTask(this), listener, supplier);

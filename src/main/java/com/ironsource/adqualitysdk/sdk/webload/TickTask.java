@@ -30,7 +30,7 @@ final class TickTask extends MainThreadTask {
                 EventManager.runTick(this.outer.outer);
             }
         } catch (Throwable e) {
-            Logger2.logException(decryptString((ViewConfiguration.getLongPressTimeout() >> 16) + 127, null, null, "").intern(),
+            Logger.logException(decryptString((ViewConfiguration.getLongPressTimeout() >> 16) + 127, null, null, "").intern(),
                     decryptString(127 - View.combineMeasuredStates(0, 0), null, null, "").intern(),
                     e);
             EventManager.reset(this.outer.outer);

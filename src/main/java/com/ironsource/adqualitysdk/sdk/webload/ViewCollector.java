@@ -31,7 +31,7 @@ final class ViewCollector implements Collector {
 		try {
 			return (List<WebView>) handler.handle(outer.action, outer, Collections.singletonList(s)).get();
 		} catch (Exception e) {
-			Logger2.log(decodeString((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 127, null, null, "").intern(),
+			Logger.log(decodeString((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 127, null, null, "").intern(),
 					decodeString(127 - KeyEvent.getDeadChar(0, 0), null, null, "").intern() + tag);
 			return null;
 		}
