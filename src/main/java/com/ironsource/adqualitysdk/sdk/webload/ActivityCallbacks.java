@@ -62,7 +62,7 @@ final class ActivityCallbacks implements LifecycleCallbacks {
 
 		s = decodeString("", -1 - (byte) KeyEvent.getModifierMetaStateMask()).intern() + s;
 
-		outer.doSendEvent(s, true, false, Collections.singletonList((Object)activity));
+		outer.doSendEvent(s, true, false, Collections.singletonList(activity));
 		MainThreadDispatcher.post(new ActivityNotifyTask(this, s, activity));
 		int i2 = step + 115;
 		counter = i2 % 128;

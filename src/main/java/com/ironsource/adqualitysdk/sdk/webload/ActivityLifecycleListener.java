@@ -161,7 +161,7 @@ final class ActivityLifecycleListener extends ActivityListenerBase {
 	private void sendActivityEvent(String s, Activity activity) {
 		int i = counter + 35;
 		step = i % 128;
-		sendEvent(s, Collections.singletonList((Object) activity));
+		sendEvent(s, Collections.singletonList(activity));
 		int i2 = step + 109;
 		counter = i2 % 128;
 		if ((i2 % 2 != 0 ? 10 : 58) != 58) {
@@ -172,7 +172,7 @@ final class ActivityLifecycleListener extends ActivityListenerBase {
 	private void sendActivityBundleEvent(String s, Activity activity, Bundle savedInstanceState) {
 		int i = counter + 81;
 		step = i % 128;
-		sendEvent(s, Arrays.asList(new Object[]{activity, savedInstanceState}));
+		sendEvent(s, Arrays.asList(activity, savedInstanceState));
 		int i2 = counter + 15;
 		step = i2 % 128;
 	}

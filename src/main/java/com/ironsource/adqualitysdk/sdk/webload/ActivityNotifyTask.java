@@ -21,7 +21,7 @@ final class ActivityNotifyTask extends MainThreadTask {
 	@Override
 	public final void run() {
 
-		owner.outer.doSendEvent(eventName, false, false, Collections.singletonList((Object)activity));
+		owner.outer.doSendEvent(eventName, false, false, Collections.singletonList(activity));
 
 	}
 

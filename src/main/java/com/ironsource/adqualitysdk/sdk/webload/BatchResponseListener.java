@@ -1,6 +1,7 @@
 package com.ironsource.adqualitysdk.sdk.webload;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 final class BatchResponseListener implements ResponseListener {
@@ -24,7 +25,7 @@ final class BatchResponseListener implements ResponseListener {
             Logger.logInfo(TAG, decryptString("", false, new int[]{}).intern(),
                     this.outer.array);
             isSuccessful = true;
-        } else if (rc == 403) {
+        } else if (rc == HttpURLConnection.HTTP_FORBIDDEN) {
             synchronized(this.outer.outer) {
                 for (Subscribers.Subscriber subscriber : EventManager.getSubscribers(this.outer.outer)) {
                     MainThreadDispatcher.dispatch(new ForbiddenTask(subscriber));

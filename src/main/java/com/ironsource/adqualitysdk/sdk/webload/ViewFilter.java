@@ -19,7 +19,7 @@ final class ViewFilter implements ViewPredicate {
 	@Override
 	public final boolean test(View t) {
 
-		return handler.handle(outer.action, outer, Collections.singletonList((Object)t)).test();
+		return handler.handle(outer.action, outer, Collections.singletonList(t)).test();
 
 	}
 
