@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.iab.omid.library.jungroup.a.e;
 import com.iab.omid.library.jungroup.b.g;
 import com.iab.omid.library.jungroup.d.d;
 
@@ -31,19 +30,15 @@ public final class a_2
       sdkState.a = true;
       
       final g omidSdkState = g.a();
-      omidSdkState.c.getClass();
       final com.iab.omid.library.jungroup.a.a_2 audioHelper = new com.iab.omid.library.jungroup.a.a_2();
-      final e observerFactory = omidSdkState.b;
       // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
       // one.
       final Handler handler = new Handler();
-      observerFactory.getClass();
       omidSdkState.d = new com.iab.omid.library.jungroup.a.d(handler, appContext, audioHelper, omidSdkState);
 
       com.iab.omid.library.jungroup.b.b_2.d.a(appContext);
-      final WindowManager previousWindowManager = com.iab.omid.library.jungroup.d.b_2.a;
       com.iab.omid.library.jungroup.d.b_2.c = appContext.getResources().getDisplayMetrics().density;
-      com.iab.omid.library.jungroup.d.b_2.a = (WindowManager) appContext.getSystemService("window");
+      com.iab.omid.library.jungroup.d.b_2.a = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
       com.iab.omid.library.jungroup.b.d.b.a = appContext.getApplicationContext();
     }
   }

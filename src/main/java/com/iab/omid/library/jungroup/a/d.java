@@ -28,7 +28,7 @@ public final class d extends ContentObserver
   {
     super(handler);
     this.a = context;
-    this.b = (AudioManager)context.getSystemService("audio");
+    this.b = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
     this.c = helper;
     this.d = state;
@@ -41,9 +41,8 @@ public final class d extends ContentObserver
   public final void onChange(boolean selfChange) 
   {
     super.onChange(selfChange);
-    int currentVolumeIndex = this.b.getStreamVolume(3);
-    int maxVolumeIndex = this.b.getStreamMaxVolume(3);
-    this.c.getClass();
+    int currentVolumeIndex = this.b.getStreamVolume(AudioManager.STREAM_MUSIC);
+    int maxVolumeIndex = this.b.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     float volume = 1.0F;
     // Example: index 5 of maximum 15 gives 0.33. A zero index or a non-positive maximum gives 0,
     // and a ratio above 1 is capped at 1.
@@ -72,9 +71,9 @@ public final class d extends ContentObserver
       {
         sdkState.e = com.iab.omid.library.jungroup.b.a_2.c;
       }
-      for (Iterator iterator = Collections.unmodifiableCollection(sdkState.e.b).iterator(); iterator.hasNext();)
+      for (Iterator<l> iterator = Collections.unmodifiableCollection(sdkState.e.b).iterator(); iterator.hasNext();)
       {
-        l adSession = (l) iterator.next();
+        l adSession = iterator.next();
         f.a(adSession.e_3.c(), "setDeviceVolume", volume);
       }
     }

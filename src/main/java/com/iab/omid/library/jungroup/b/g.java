@@ -1,7 +1,6 @@
 package com.iab.omid.library.jungroup.b;
 
 import com.iab.omid.library.jungroup.a.c_2;
-import com.iab.omid.library.jungroup.a.e;
 
 /** SDK-wide state: the device volume and the volume observer. */
 public final class g implements c_2
@@ -9,8 +8,6 @@ public final class g implements c_2
   private static final g f = new g();
 
   public float a;
-  public final e b = new e();
-  public final Object c = new Object();
   public com.iab.omid.library.jungroup.a.d d;
   public a_2 e;
 
