@@ -40,14 +40,14 @@ final class ActivityCreatedTask extends MainThreadTask {
     // Decodes an obfuscated string with 16 rounds per character pair.
     private static String decryptString(String text, int length) {
         char[] input = text != null ? text.toCharArray() : null;
-        synchronized (DecodeStateA.lock) {
+        synchronized (PairDecodeState.lock) {
             char[] output = new char[input.length];
-            DecodeStateA.index = 0;
+            PairDecodeState.index = 0;
             char[] pair = new char[2];
 
-            while (DecodeStateA.index < input.length) {
-                pair[0] = input[DecodeStateA.index];
-                pair[1] = input[DecodeStateA.index + 1];
+            while (PairDecodeState.index < input.length) {
+                pair[0] = input[PairDecodeState.index];
+                pair[1] = input[PairDecodeState.index + 1];
                 int sum = 58224;
 
                 for (int round = 0; round < 16; round++) {
@@ -56,9 +56,9 @@ final class ActivityCreatedTask extends MainThreadTask {
                     sum -= 40503;
                 }
 
-                output[DecodeStateA.index] = pair[0];
-                output[DecodeStateA.index + 1] = pair[1];
-                DecodeStateA.index += 2;
+                output[PairDecodeState.index] = pair[0];
+                output[PairDecodeState.index + 1] = pair[1];
+                PairDecodeState.index += 2;
             }
 
             return new String(output, 0, length);

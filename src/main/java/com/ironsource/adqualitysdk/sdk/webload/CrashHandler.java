@@ -44,23 +44,23 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         char[] stateChars = stateKey != null ? stateKey.toCharArray() : null;
         char[] carryChars = carryKey != null ? carryKey.toCharArray() : null;
         char[] input = text != null ? text.toCharArray() : null;
-        synchronized(DecryptLockC.lock) {
+        synchronized(TwoKeyDecodeState.lock) {
             char[] state = stateChars.clone();
             char[] carry = carryChars.clone();
             state[0] = (char)(mask ^ state[0]);
             carry[2] += (char) shift;
             int length = input.length;
             char[] output = new char[length];
-            DecryptLockC.index = 0;
+            TwoKeyDecodeState.index = 0;
 
-            while(DecryptLockC.index < length) {
-                int carryIndex = (DecryptLockC.index + 2) % 4;
-                int stateIndex = (DecryptLockC.index + 3) % 4;
-                DecryptLockC.value = (char)((state[DecryptLockC.index % 4] * 32718 + carry[carryIndex]) % 65535);
+            while(TwoKeyDecodeState.index < length) {
+                int carryIndex = (TwoKeyDecodeState.index + 2) % 4;
+                int stateIndex = (TwoKeyDecodeState.index + 3) % 4;
+                TwoKeyDecodeState.value = (char)((state[TwoKeyDecodeState.index % 4] * 32718 + carry[carryIndex]) % 65535);
                 carry[stateIndex] = (char)((state[stateIndex] * 32718 + carry[carryIndex]) / 65535);
-                state[stateIndex] = DecryptLockC.value;
-                output[DecryptLockC.index] = (char) (int) (state[stateIndex] ^ input[DecryptLockC.index] ^ seedA ^ seedB ^ key);
-                ++DecryptLockC.index;
+                state[stateIndex] = TwoKeyDecodeState.value;
+                output[TwoKeyDecodeState.index] = (char) (int) (state[stateIndex] ^ input[TwoKeyDecodeState.index] ^ seedA ^ seedB ^ key);
+                ++TwoKeyDecodeState.index;
             }
 
             return new String(output);

@@ -53,22 +53,22 @@ final class ViewAttachListener implements View.OnAttachStateChangeListener {
     private static String decode(String text, int length) {
         char[] chars = (char[]) (text != null ? text.toCharArray() : text);
         String result;
-        synchronized (DecodeStateA.lock) {
+        synchronized (PairDecodeState.lock) {
             char[] out = new char[chars.length];
-            DecodeStateA.index = 0;
+            PairDecodeState.index = 0;
             char[] pair = new char[2];
-            while (DecodeStateA.index < chars.length) {
-                pair[0] = chars[DecodeStateA.index];
-                pair[1] = chars[DecodeStateA.index + 1];
+            while (PairDecodeState.index < chars.length) {
+                pair[0] = chars[PairDecodeState.index];
+                pair[1] = chars[PairDecodeState.index + 1];
                 int key = 58224;
                 for (int round = 0; round < 16; round++) {
                     pair[1] -= pair[0] + key ^ (pair[0] << 4) + keyC ^ (pair[0] >>> 5) + keyD;
                     pair[0] -= pair[1] + key ^ (pair[1] << 4) + keyA ^ (pair[1] >>> 5) + keyB;
                     key -= 40503;
                 }
-                out[DecodeStateA.index] = pair[0];
-                out[DecodeStateA.index + 1] = pair[1];
-                DecodeStateA.index += 2;
+                out[PairDecodeState.index] = pair[0];
+                out[PairDecodeState.index + 1] = pair[1];
+                PairDecodeState.index += 2;
             }
             result = new String(out, 0, length);
         }
