@@ -20,7 +20,7 @@ class BatchGeneratedListener implements EventSource.EventGeneratedListener {
 
     @Override
     public void onEventGenerated(JSONObject data) {
-        EventManager.getLogger(this.outer).record(data);
+        EventManager.getEventLogger(this.outer).record(data);
         EventManager.getSender(this.outer).send(EventManager.getConfig(this.outer).getUrl(EventManager.getEndpoint(this.outer)), data, new BatchResponseListener(this));
     }
 }

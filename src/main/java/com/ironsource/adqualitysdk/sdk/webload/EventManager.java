@@ -94,10 +94,6 @@ public final class EventManager implements ResponseListener {
         return manager.cache;
     }
 
-    static EventLog getLogger(EventManager manager) {
-        return manager.log;
-    }
-
     static EventLog getEventLogger(EventManager manager) {
         return manager.log;
     }

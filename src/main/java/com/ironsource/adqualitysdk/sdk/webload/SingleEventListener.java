@@ -11,7 +11,7 @@ class SingleEventListener implements EventSource.EventGeneratedListener {
 
     @Override
     public void onEventGenerated(JSONObject data) {
-        EventManager.getLogger(this.outer).record(data);
+        EventManager.getEventLogger(this.outer).record(data);
         EventManager.sendEvent(this.outer, data, new FlushTask(this));
     }
 }
