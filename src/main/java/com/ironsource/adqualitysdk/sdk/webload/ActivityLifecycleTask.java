@@ -8,11 +8,11 @@ final class ActivityLifecycleTask extends MainThreadTask {
 	private String eventName;
 	private List events;
 
-	ActivityLifecycleTask(ActivityLifecycleListener l, String s, List l1) {
+	ActivityLifecycleTask(ActivityLifecycleListener listener, String name, List eventList) {
 
-		owner = l;
-		eventName = s;
-		events = l1;
+		owner = listener;
+		eventName = name;
+		events = eventList;
 
 	}
 

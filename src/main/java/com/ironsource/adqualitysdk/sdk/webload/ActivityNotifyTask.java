@@ -10,11 +10,11 @@ final class ActivityNotifyTask extends MainThreadTask {
 	private String eventName;
 	private Activity activity;
 
-	ActivityNotifyTask(ActivityCallbacks i, String s, Activity a) {
+	ActivityNotifyTask(ActivityCallbacks callbacks, String name, Activity activityArg) {
 
-		owner = i;
-		eventName = s;
-		activity = a;
+		owner = callbacks;
+		eventName = name;
+		activity = activityArg;
 
 	}
 

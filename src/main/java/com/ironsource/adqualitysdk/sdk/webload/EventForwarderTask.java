@@ -9,12 +9,12 @@ final class EventForwarderTask extends CallbackTask {
 	private boolean flag;
 	private List events;
 
-	EventForwarderTask(EventForwarder i, String s, boolean z, List l1) {
+	EventForwarderTask(EventForwarder forwarder, String name, boolean sendFlag, List eventList) {
 
-		owner = i;
-		eventName = s;
-		flag = z;
-		events = l1;
+		owner = forwarder;
+		eventName = name;
+		flag = sendFlag;
+		events = eventList;
 
 	}
 

@@ -17,8 +17,7 @@ final class ReceiverTask extends MainThreadTask {
 
     @Override
     public final void execute() {
-        ReceiverListener owner = this.owner;
-        owner.handler.invoke(owner.request, owner.response,
+        this.owner.handler.invoke(this.owner.request, this.owner.response,
                 EventHub.applyFilters(owner.filters, new Object[]{this.owner, this.context, this.intent}));
     }
 }
