@@ -63,13 +63,9 @@ public class AnalyticsBridge
                                                float                  connectTimeout,
                                                boolean                debug)
     {
-        OneTimeWorkRequest OneTimeWorkRequest = null;
-
-        WorkManager workManager = null;
-
         // Needs a live Unity activity. A null currentActivity throws here before anything is
         // scheduled.
-        workManager = WorkManager.getInstance(UnityPlayer.currentActivity.getApplication());
+        WorkManager workManager = WorkManager.getInstance(UnityPlayer.currentActivity.getApplication());
 
         Constraints constraints =  new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
@@ -90,14 +86,14 @@ public class AnalyticsBridge
         // The exponential backoff starts at 10 s and doubles on each retry: 10 s, 20 s, 40 s and
         // so on.
         builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,10000,TimeUnit.MILLISECONDS);
-        OneTimeWorkRequest = builder.build();
+        OneTimeWorkRequest workRequest = builder.build();
 
         // REPLACE means each call restarts the 10-minute delay for whatever app-closed request is
         // still pending.
         workManager.enqueueUniqueWork(
                 WorkRequestTagAppClosed,
                 ExistingWorkPolicy.REPLACE,
-                OneTimeWorkRequest);
+                workRequest);
     }
 
     public static void SetupWorkerForAppRunning(String                   url,
@@ -106,11 +102,7 @@ public class AnalyticsBridge
                                                 float                    connectTimeout,
                                                 boolean                  debug)
     {
-        OneTimeWorkRequest OneTimeWorkRequest = null;
-
-        WorkManager workManager = null;
-
-        workManager = WorkManager.getInstance(UnityPlayer.currentActivity.getApplication());
+        WorkManager workManager = WorkManager.getInstance(UnityPlayer.currentActivity.getApplication());
 
         Constraints constraints =  new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
@@ -126,7 +118,7 @@ public class AnalyticsBridge
         builder = builder.setConstraints(constraints);
         builder = builder.setInputData(inputData);
         builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,10000,TimeUnit.MILLISECONDS);
-        OneTimeWorkRequest = builder.build();
+        OneTimeWorkRequest workRequest = builder.build();
 
         // Set before enqueueing so that the worker's first loop already sees InFlush true and a
         // callback to call.
@@ -136,7 +128,7 @@ public class AnalyticsBridge
         workManager.enqueueUniqueWork(
                 WorkRequestTagAppRunning,
                 ExistingWorkPolicy.REPLACE,
-                OneTimeWorkRequest);
+                workRequest);
     }
 
     /**
