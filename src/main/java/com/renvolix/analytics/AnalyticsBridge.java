@@ -11,6 +11,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -85,7 +86,7 @@ public class AnalyticsBridge
         builder = builder.setInitialDelay(WorkInitialDelayInMinutes,TimeUnit.MINUTES);
         // The exponential backoff starts at 10 s and doubles on each retry: 10 s, 20 s, 40 s and
         // so on.
-        builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,10000,TimeUnit.MILLISECONDS);
+        builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,WorkRequest.MIN_BACKOFF_MILLIS,TimeUnit.MILLISECONDS);
         OneTimeWorkRequest workRequest = builder.build();
 
         // REPLACE means each call restarts the 10-minute delay for whatever app-closed request is
@@ -117,7 +118,7 @@ public class AnalyticsBridge
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FlushWhileAppRunning.class);
         builder = builder.setConstraints(constraints);
         builder = builder.setInputData(inputData);
-        builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,10000,TimeUnit.MILLISECONDS);
+        builder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL,WorkRequest.MIN_BACKOFF_MILLIS,TimeUnit.MILLISECONDS);
         OneTimeWorkRequest workRequest = builder.build();
 
         // Set before enqueueing so that the worker's first loop already sees InFlush true and a
