@@ -163,9 +163,9 @@ public class FlushWhileAppClosed extends Worker
     boolean uploadFile(File file, float connectTimeout, boolean debug)
     {
         String urlString = getInputData().getString(AnalyticsBridge.UrlDataKey);
-        Uri     fileUri = Uri.parse(urlString);
+        Uri     uri = Uri.parse(urlString);
 
-        logDebug(debug,"Sending file: "+ file.getName() + " to URL " + fileUri.toString());
+        logDebug(debug,"Sending file: "+ file.getName() + " to URL " + uri.toString());
 
         try
         {
@@ -173,7 +173,7 @@ public class FlushWhileAppClosed extends Worker
             if (fileArray == null)
                 return false;
 
-            URL url = new URL(fileUri.toString());
+            URL url = new URL(uri.toString());
 
             HttpsURLConnection  connection = (HttpsURLConnection) url.openConnection();
                                 connection = ConnectionSetup.configureConnection(connection,connectTimeout,getInputData(),fileArray.length);

@@ -78,9 +78,9 @@ public class FlushWhileAppRunning extends Worker
     boolean sendData(byte[] data,String md5, float connectTimeout, boolean debug)
     {
         String urlString = getInputData().getString(AnalyticsBridge.UrlDataKey);
-        Uri     fileUri = Uri.parse(urlString);
+        Uri     uri = Uri.parse(urlString);
 
-        logDebug(debug,"Sending data: "+ data.length + " with hash " + md5 + " to URL " + fileUri.toString());
+        logDebug(debug,"Sending data: "+ data.length + " with hash " + md5 + " to URL " + uri.toString());
 
         // Stays 0 if the request throws before a response code is read.
         int statusCode = 0;
@@ -92,7 +92,7 @@ public class FlushWhileAppRunning extends Worker
 
         try
         {
-            URL url = new URL(fileUri.toString());
+            URL url = new URL(uri.toString());
 
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                                connection = ConnectionSetup.configureConnection(connection,connectTimeout,getInputData(),data.length);
