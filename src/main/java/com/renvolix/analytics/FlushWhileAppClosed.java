@@ -38,8 +38,6 @@ public class FlushWhileAppClosed extends Worker
         if(UnityPlayer.currentActivity != null)
             return ListenableWorker.Result.retry();
 
-        ListenableWorker.Result result = ListenableWorker.Result.success();
-
         Data inputData = getInputData();
 
         if(inputData == null)
@@ -96,7 +94,7 @@ public class FlushWhileAppClosed extends Worker
             }
         }
 
-        return result;
+        return ListenableWorker.Result.success();
     }
 
     ArrayList<File> findCacheFiles()
