@@ -15,7 +15,7 @@ import com.github.megatronking.stringfog.xor.StringFogImpl;
 public class Titanic
 {
 	float LEFT = 2000, RIGHT = 0;
-	long setDuration = 20000;
+	long duration = 20000;
 	private AnimatorSet animatorSet;
 	private Animator.AnimatorListener animatorListener;
 	
@@ -110,7 +110,7 @@ public class Titanic
 			ObjectAnimator aniTranslate1 = ObjectAnimator.ofFloat(textView,
 					StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), LEFT, RIGHT);
 			aniTranslate1.setRepeatCount(ObjectAnimator.INFINITE);
-			aniTranslate1.setDuration(setDuration);
+			aniTranslate1.setDuration(duration);
 			aniTranslate1.setStartDelay(0);
 			
 			final int height = textView.getHeight();
@@ -180,7 +180,7 @@ public class Titanic
 			final ObjectAnimator aniTranslate1 = ObjectAnimator.ofFloat(button,
 					StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), LEFT, RIGHT);
 			aniTranslate1.setRepeatCount(ObjectAnimator.INFINITE);
-			aniTranslate1.setDuration(setDuration);
+			aniTranslate1.setDuration(duration);
 			aniTranslate1.setStartDelay(0);
 			
 			final int height = button.getHeight();
