@@ -107,11 +107,11 @@ public class Titanic
 		public void run() {
 			textView.setSinking(true);
 			
-			ObjectAnimator aniTranslate1 = ObjectAnimator.ofFloat(textView,
+			ObjectAnimator aniTranslateX = ObjectAnimator.ofFloat(textView,
 					StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), LEFT, RIGHT);
-			aniTranslate1.setRepeatCount(ObjectAnimator.INFINITE);
-			aniTranslate1.setDuration(duration);
-			aniTranslate1.setStartDelay(0);
+			aniTranslateX.setRepeatCount(ObjectAnimator.INFINITE);
+			aniTranslateX.setDuration(duration);
+			aniTranslateX.setStartDelay(0);
 			
 			final int height = textView.getHeight();
 			ObjectAnimator aniTranslateY = ObjectAnimator.ofFloat(textView,
@@ -122,7 +122,7 @@ public class Titanic
 			aniTranslateY.setStartDelay(0);
 
 			animatorSet = new AnimatorSet();
-			animatorSet.playTogether(aniTranslate1, aniTranslateY);
+			animatorSet.playTogether(aniTranslateX, aniTranslateY);
 			animatorSet.setInterpolator(new LinearInterpolator());
 			animatorSet.addListener(new TextViewAnimatorListener(textView));
 			
@@ -177,11 +177,11 @@ public class Titanic
 		public void run() {
 			button.setSinking(true);
 			
-			final ObjectAnimator aniTranslate1 = ObjectAnimator.ofFloat(button,
+			final ObjectAnimator aniTranslateX = ObjectAnimator.ofFloat(button,
 					StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), LEFT, RIGHT);
-			aniTranslate1.setRepeatCount(ObjectAnimator.INFINITE);
-			aniTranslate1.setDuration(duration);
-			aniTranslate1.setStartDelay(0);
+			aniTranslateX.setRepeatCount(ObjectAnimator.INFINITE);
+			aniTranslateX.setDuration(duration);
+			aniTranslateX.setStartDelay(0);
 			
 			final int height = button.getHeight();
 			ObjectAnimator aniTranslateY = ObjectAnimator.ofFloat(button,
@@ -192,7 +192,7 @@ public class Titanic
 			aniTranslateY.setStartDelay(0);
 			
 			animatorSet = new AnimatorSet();
-			animatorSet.playTogether(aniTranslate1, aniTranslateY);
+			animatorSet.playTogether(aniTranslateX, aniTranslateY);
 			animatorSet.setInterpolator(new LinearInterpolator());
 			animatorSet.addListener(new ButtonAnimatorListener(button));
 			
