@@ -16,20 +16,20 @@ import java.io.InputStreamReader;
 
 public class Logcat
 {
-	public static void Clear (Context cs) {
+	public static void Clear (Context context) {
 		try
 		{
 			Runtime.getRuntime().exec(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))));
 			
-			Toast.makeText(cs, StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), Toast.LENGTH_LONG).show();
+			Toast.makeText(context, StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), Toast.LENGTH_LONG).show();
 
 		} catch (IOException io) {
-			Toast.makeText(cs, StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), Toast.LENGTH_LONG).show();
+			Toast.makeText(context, StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))), Toast.LENGTH_LONG).show();
 			io.printStackTrace ();
 		}
 	}
 
-	public static void Save (Context cs) {
+	public static void Save (Context context) {
 		try {
 			Process process = Runtime.getRuntime().exec(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))));
 
@@ -47,13 +47,13 @@ public class Logcat
 			
 			long time = System.currentTimeMillis () / 1000;
 
-			File logFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	: new File(new StringBuffer().append(cs.getExternalFilesDir(null)).append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	.toString()),
+			File logFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	: new File(new StringBuffer().append(context.getExternalFilesDir(null)).append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	.toString()),
 					logFilesPath = new File(String.valueOf(logFile));
 			
 			logFilesPath.mkdirs();
 
 			File fileSave = new File(new StringBuffer().append(new StringBuffer().append( new StringBuffer().append(logFile).append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
-			.toString()).append(cs.getPackageName()).toString()).append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	.toString());
+			.toString()).append(context.getPackageName()).toString()).append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))	.toString());
 			
 			fileSave.createNewFile();
 			
@@ -65,21 +65,21 @@ public class Logcat
 				
 				bufferedWriter.close();
 
-				Toast.makeText(cs, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
+				Toast.makeText(context, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
 				   .append(fileSave.toString()).toString(), Toast.LENGTH_LONG)	.show();
 
-				Toast.makeText(cs, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
+				Toast.makeText(context, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
 					.append(fileSave.toString()).toString(), Toast.LENGTH_LONG).show();
 
 			} catch (IOException io) {
-				Toast.makeText(cs, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
+				Toast.makeText(context, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
 				   .append(io.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
 
 				io.printStackTrace();
 			}
 			
 		} catch (IOException io) {
-			Toast.makeText(cs, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
+			Toast.makeText(context, new StringBuffer().append(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt(StringFogImpl.decrypt("")))))
 			   .append(Log.getStackTraceString (io)).toString(), Toast.LENGTH_LONG).show();
 
 			io.printStackTrace();
