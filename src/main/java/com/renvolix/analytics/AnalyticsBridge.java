@@ -34,8 +34,8 @@ public class AnalyticsBridge
      * Unique work names. Because of REPLACE, a new call with the same name replaces any pending
      * request of that name.
      */
-    private static final String WorkRequestTagAppClosed = "SyboAnalyticsWorker_AppClosed";
-    private static final String WorkRequestTagAppRunning = "SyboAnalyticsWorker_AppRunning";
+    private static final String UniqueWorkNameAppClosed = "SyboAnalyticsWorker_AppClosed";
+    private static final String UniqueWorkNameAppRunning = "SyboAnalyticsWorker_AppRunning";
 
     /**
      * These keys are read back by the workers and ConnectionSetup. Renaming one here without
@@ -92,7 +92,7 @@ public class AnalyticsBridge
         // REPLACE means each call restarts the 10-minute delay for whatever app-closed request is
         // still pending.
         workManager.enqueueUniqueWork(
-                WorkRequestTagAppClosed,
+                UniqueWorkNameAppClosed,
                 ExistingWorkPolicy.REPLACE,
                 workRequest);
     }
@@ -127,7 +127,7 @@ public class AnalyticsBridge
         InFlush = true;
 
         workManager.enqueueUniqueWork(
-                WorkRequestTagAppRunning,
+                UniqueWorkNameAppRunning,
                 ExistingWorkPolicy.REPLACE,
                 workRequest);
     }
