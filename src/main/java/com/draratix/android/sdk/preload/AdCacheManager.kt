@@ -62,7 +62,7 @@ class AdCacheManager internal constructor(
 
     /**
      * Adds supervisorJob and Dispatchers.Default to the given scope. Because it is a
-     * SupervisorJob, one failing child does not cancel the others, and removeAd(null) can cancel
+     * SupervisorJob, one failing child does not cancel the others, and cancelDownloads(null) can cancel
      * just the children while the manager stays usable.
      */
     override val coroutineContext: CoroutineContext =
@@ -80,9 +80,9 @@ class AdCacheManager internal constructor(
     protected var listener: CacheListener? = null
     internal val adCache = ConcurrentHashMap<String, AdInfo>()
     internal val assetCache = ConcurrentHashMap<String, AssetEntry>()
-    override suspend fun LoadAssetPath(activity: AppCompatActivity, path: String) =
+    override suspend fun loadAssetPath(activity: AppCompatActivity, path: String) =
        withContext(coroutineContext){
-           com.draratix.android.sdk.preload.LoadAssetPath(path, this@AdCacheManager, activity).load()
+           LoadAssetPath(path, this@AdCacheManager, activity).load()
        }
     /**
         Maps the asset at [url] to the provided [adId].
@@ -96,7 +96,7 @@ class AdCacheManager internal constructor(
                     // getOrPut reuses the entry for this key, so adIds gathers every ad that
                     // refers to the same url.
                     assetCache.getOrPut(key) { AssetEntry(url) }.apply { adIds.add(adId) }.also {
-                        // The download is a child of supervisorJob kept under its ad id, so removeAd can cancel it.
+                        // The download is a child of supervisorJob kept under its ad id, so cancelDownloads can cancel it.
                         this@AdCacheManager.launch { StoreAssetRecord(it, this@AdCacheManager).store() }.also { job -> downloadJobs[adId] = job }.join()
                     }
                 }
@@ -134,7 +134,7 @@ class AdCacheManager internal constructor(
         withContext(Dispatchers.Main, AdCacheStateLambda(this, adParameters, null) as suspend CoroutineScope.() -> Unit?)
     }
 
-    override suspend fun refreshCache(): Map<String, Boolean> {
+    override suspend fun getCachedAdStates(): Map<String, Boolean> {
         val cachedAdStates = mutableMapOf<String, Boolean>()
         // An ad with no mediaAssetUrl maps to false. A url with no cache entry gets a fresh AssetEntry,
         // so it reports that entry's default cached value.
@@ -179,10 +179,10 @@ class AdCacheManager internal constructor(
      */
     override fun getAdMetadata(adId: String): AssetEntry? = assetCache.values.firstOrNull { adId in it.adIds }
 
-    override suspend fun fetchAdMetadata(adId: String) {
+    override suspend fun markAssetNotCached(url: String) {
         // Does nothing when no entry exists under this key. Otherwise it clears cached and saves
         // the journal.
-        assetCache[AssetKeys.keyFor(adId)]?.apply {
+        assetCache[AssetKeys.keyFor(url)]?.apply {
             cached = false
             saveAssetJournal()
         }
@@ -192,7 +192,7 @@ class AdCacheManager internal constructor(
         // A missing entry returns a new AssetEntry that is not stored in assetCache.
         return assetCache[AssetKeys.keyFor(url)] ?: AssetEntry(url)
     }
-    override suspend fun preloadAdUrl(url: String){
+    override suspend fun removeAssetFromDisk(url: String){
         withContext(coroutineContext) {
             val key = AssetKeys.keyFor(url)
             withContext(this@AdCacheManager.coroutineContext) {
@@ -205,7 +205,7 @@ class AdCacheManager internal constructor(
         return adCache[adId] ?: AdInfo(adId, this)
     }
 
-    override suspend fun fetchAdData(adId: String) {
+    override suspend fun removeAd(adId: String) {
         withContext(Dispatchers.Default) {
             DraraTixLog.d("remove ad with id $adId")
             val removedAd = adCache[adId]
@@ -221,12 +221,12 @@ class AdCacheManager internal constructor(
         }
     }
 
-    override suspend fun hasPendingAds(): Boolean {
+    override suspend fun clearCache(): Boolean {
         return withContext(Dispatchers.Default) {
             DraraTixLog.d("clearCache")
             // Cancels every child download job before the maps are cleared and the empty journals
             // are written.
-            removeAd(null)
+            cancelDownloads(null)
 
             adCache.clear()
             assetCache.clear()
@@ -243,7 +243,7 @@ class AdCacheManager internal constructor(
         }
     }
 
-    override suspend fun clearCache(){
+    override suspend fun loadCacheState(){
     // Both journals are parsed before anything in memory changes. If either JSON text is
     // malformed, JSONObject throws and adCache and assetCache keep their old contents. The files
     // on disk are kept, as the reloaded asset journal lists them as cached.
@@ -287,7 +287,7 @@ class AdCacheManager internal constructor(
 
     override fun close() = diskLruCacheHelper.close()
 
-    override fun removeAd(adId: String?) {
+    override fun cancelDownloads(adId: String?) {
         if (adId == null) {
             // Cancels the job's children, not the job itself
             DraraTixLog.d("cancelDownloads()")

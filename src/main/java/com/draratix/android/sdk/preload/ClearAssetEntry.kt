@@ -8,7 +8,7 @@ internal class ClearAssetEntry(
     private val cache: AdCacheManager
 ) {
     suspend fun clear() {
-        cache.preloadAdUrl(asset.url)
+        cache.removeAssetFromDisk(asset.url)
 
         cache.assetCache.remove(AssetKeys.keyFor(asset.url))
         // Saved after the removal so the persisted journal no longer lists this asset.

@@ -173,7 +173,7 @@ class PreloadController(
             // Removal has to come before the new download starts, or it would also discard the
             // asset being cached here.
             if (cancelExistingDownloads) {
-                cacheController.removeAd(adId)
+                cacheController.cancelDownloads(adId)
             }
 
             cacheController.cacheAsset(assetURL, adId)
@@ -184,16 +184,16 @@ class PreloadController(
     @JavascriptInterface
     override fun removeVastOffer(adId: String) {
         launch {
-            cacheController.fetchAdData(adId)
+            cacheController.removeAd(adId)
         }
     }
 
     override fun resetVastCache(): Boolean {
         DraraTixLog.d("resetVastCache")
-        // Blocks the calling thread until the pending-ads check finishes on the IO dispatcher; the
-        // returned value is that check's result.
+        // Blocks the calling thread until the cache is cleared on the IO dispatcher; the returned
+        // value is that clearing's result.
         return runBlocking(Dispatchers.IO) {
-            return@runBlocking cacheController.hasPendingAds()
+            cacheController.clearCache()
         }
     }
 

@@ -28,11 +28,11 @@ public interface PreloadRepository extends Closeable {
     void addStateListener(CacheListener callback);
 
     /**
-     * Retrieves preloaded [AdInfo] from an adId
+     * Removes an ad from the preload cache
      *
-     * @param adId the adId to retrieve the preloaded data
+     * @param adId the adId to remove
      */
-    Object fetchAdData(String adId, Continuation continuation);
+    Object removeAd(String adId, Continuation continuation);
 
     /**
      * Retrieves preloaded [AdInfo] from ad placement
@@ -51,11 +51,11 @@ public interface PreloadRepository extends Closeable {
     Object cacheAdResponse(String adId, AdInfo adInfo, Continuation continuation);
 
     /**
-     * Retrieves preloaded ad metadata from an adId
+     * Marks the cached asset of a url as not cached
      *
-     * @param adId the adId to retrieve the preloaded data
+     * @param url the url of the asset
      */
-    Object fetchAdMetadata(String adId, Continuation continuation);
+    Object markAssetNotCached(String url, Continuation continuation);
 
     /**
      * Retrieves preloaded ad metadata from ad placement
@@ -66,53 +66,53 @@ public interface PreloadRepository extends Closeable {
     AssetEntry getAdMetadata(String adId);
 
     /**
-     * Caches an [AssetEntry] at the [adId] placement
+     * Caches an [AssetEntry] under the [url] of its asset
      *
-     * @param adId the adId to use as an identifier
+     * @param url the url of the asset
      * @param assetEntry the [AssetEntry] to cache
      */
-    Object cacheAdMetadata(String adId, AssetEntry assetEntry, Continuation continuation);
+    Object cacheAdMetadata(String url, AssetEntry assetEntry, Continuation continuation);
 
     /**
-     * Removes an ad from the preload cache
+     * Cancels the asset downloads of an ad, or all of them
      *
-     * @param adId the adId to remove
+     * @param adId the adId whose downloads to cancel, or null for all
      */
-    Unit removeAd(String adId);
+    Unit cancelDownloads(String adId);
 
     /**
-     * Retrieves the cached asset of an ad
+     * Retrieves the cached asset of a url
      *
-     * @param adId the adId to retrieve the asset for
+     * @param url the url of the asset
      */
-    AssetEntry getAdAsset(String adId);
+    AssetEntry getAdAsset(String url);
 
     /**
      * Caches an asset from a URL
      */
-    Object cacheAsset(String url, String cacheKey, Continuation continuation);
-
-    /**
-     * Checks if the cache has a pending request to preload an ad.
-     */
-    Object hasPendingAds(Continuation<? super Boolean> continuation);
-
-    /**
-     * Preloads the ad of the given adId
-     *
-     * @param adId the adId used to preload the ad
-     */
-    Object preloadAdUrl(String adId, Continuation continuation);
-
-    /**
-     * Refreshes the cache to evict/delete expired data
-     */
-    Object refreshCache(Continuation<? super Map<String, Boolean>> continuation);
+    Object cacheAsset(String url, String adId, Continuation continuation);
 
     /**
      * Clears the cache
      */
-    Object clearCache(Continuation continuation);
+    Object clearCache(Continuation<? super Boolean> continuation);
+
+    /**
+     * Removes the asset of the given url from the disk cache
+     *
+     * @param url the url of the asset
+     */
+    Object removeAssetFromDisk(String url, Continuation continuation);
+
+    /**
+     * Reports for each cached ad whether its media asset is cached
+     */
+    Object getCachedAdStates(Continuation<? super Map<String, Boolean>> continuation);
+
+    /**
+     * Loads the cache state from the journals into memory
+     */
+    Object loadCacheState(Continuation continuation);
 
     /**
      * Returns the path of a cached asset
@@ -120,5 +120,5 @@ public interface PreloadRepository extends Closeable {
      * @param parentActivity [AppCompatActivity] whose files directory holds the cache
      * @param path the url of the asset
      */
-    Object LoadAssetPath(AppCompatActivity parentActivity, String path, Continuation continuation);
+    Object loadAssetPath(AppCompatActivity parentActivity, String path, Continuation continuation);
 }

@@ -78,10 +78,10 @@ class AdCacheManagerTest {
         assertTrue("c" in ads)
     }
 
-    @Test fun refreshCache() {
+    @Test fun getCachedAdStates() {
         main { m.cacheAsset(ok, "a") }
         ad("a", ok); ad("b"); ad("c", "u")
-        assertEquals(mapOf("a" to true, "b" to false, "c" to false), main { m.refreshCache() })
+        assertEquals(mapOf("a" to true, "b" to false, "c" to false), main { m.getCachedAdStates() })
     }
 
     @Test fun cachedStateIsTheMediaAssets() {
@@ -91,50 +91,50 @@ class AdCacheManagerTest {
         assertEquals(listOf(true, false), states.map { JSONObject(it).getBoolean("cached") })
     }
 
-    @Test fun fetchAdMetadata() {
-        main { m.cacheAsset(ok, "a"); m.fetchAdMetadata(ok) }
+    @Test fun markAssetNotCached() {
+        main { m.cacheAsset(ok, "a"); m.markAssetNotCached(ok) }
         assertFalse(m.getAdAsset(ok).cached)
         assertFalse(journal("asset").getJSONObject(keyFor(ok)).getBoolean("cached"))
     }
 
-    @Test fun fetchAdData() {
+    @Test fun removeAd() {
         ad("a"); ad("b")
-        main { m.cacheAsset(ok, "a"); m.cacheAsset(ok, "b"); m.fetchAdData("a") }
+        main { m.cacheAsset(ok, "a"); m.cacheAsset(ok, "b"); m.removeAd("a") }
         assertFalse("a" in journal("vast").keys().asSequence().toList())
         assertEquals(setOf("b"), m.getAdAsset(ok).adIds)
         assertTrue(disk(ok).exists())
-        main { m.fetchAdData("b") }
+        main { m.removeAd("b") }
         assertNull(m.getAdMetadata("b"))
         assertFalse(disk(ok).exists())
         assertEquals(0, journal("vast").length() + journal("asset").length())
         assertTrue(errors.isEmpty())
     }
 
-    @Test fun hasPendingAds() {
+    @Test fun clearCache() {
         val fresh = LocalServer.url(srv, "/fresh")
         ad("a")
         main { m.cacheAsset(ok, "a"); m.cacheAsset(fresh, "a") }
         disk(ok).setLastModified(0)
-        assertTrue(main { m.hasPendingAds() })
+        assertTrue(main { m.clearCache() })
         assertTrue(main { m.getCachedAds() }.isEmpty() && m.getAdMetadata("a") == null)
         assertFalse(disk(ok).exists())
         assertTrue(disk(fresh).exists())
         assertEquals(emptyList<String>(), ctx.fileList().filter { it.startsWith("draratix_cache_journal") })
     }
 
-    @Test fun clearCache() {
+    @Test fun loadCacheState() {
         ad("a"); main { m.cacheAsset(ok, "a") }
         val m2 = manager()
         m2.addStateListener(object : CacheListener {
             override fun updateVastCacheState(adState: String) {}
             override fun stateChanged(loading: Boolean) { changed = loading }
         })
-        main { m2.clearCache() }
+        main { m2.loadCacheState() }
         assertEquals("va", m2.getAdData("a").vastTagUrl)
         assertTrue(m2.getAdMetadata("a")!!.cached && disk(ok).exists())
         assertEquals(false, changed)
         File(ctx.filesDir, "draratix_cache_journal_internal_asset").writeText("{")
-        assertTrue(runCatching { main { m2.clearCache() } }.isFailure)
+        assertTrue(runCatching { main { m2.loadCacheState() } }.isFailure)
         assertEquals(setOf("a"), main { m2.getCachedAds() }.keys)
         assertNotNull(m2.getAdMetadata("a"))
     }
@@ -143,17 +143,17 @@ class AdCacheManagerTest {
         main { m.cacheAsset(ok, "a") }
         // An activity not attached (appcompat's R classes are not on this class path) over the app's files
         val host = object : AppCompatActivity() { override fun getFilesDir() = ctx.filesDir }
-        assertEquals(disk(ok).path, main { m.LoadAssetPath(host, ok) })
+        assertEquals(disk(ok).path, main { m.loadAssetPath(host, ok) })
         assertTrue(disk(ok).exists())
-        assertNull(main { m.LoadAssetPath(host, "u") })
+        assertNull(main { m.loadAssetPath(host, "u") })
     }
 
-    @Test fun removeAdAndClose() {
+    @Test fun cancelDownloadsAndClose() {
         val arrived = Semaphore(0); val release = Semaphore(0)
         val slowSrv = LocalServer.http { arrived.release(); release.acquire(); LocalServer.respond(it, 200, "x".toByteArray()) }
         val slow = LocalServer.url(slowSrv, "/slow")
         val d = CoroutineScope(Dispatchers.IO).async { m.cacheAsset(slow, "a") }
-        arrived.acquire(); m.removeAd(null); release.release()
+        arrived.acquire(); m.cancelDownloads(null); release.release()
         runBlocking { d.await() }
         assertFalse(m.getAdAsset(slow).cached || disk(slow).exists())
         slowSrv.stop(0)
@@ -164,7 +164,7 @@ class AdCacheManagerTest {
     }
 
     @Test fun journalFailuresAndThreads() {
-        main { manager().clearCache() }
+        main { manager().loadCacheState() }
         File(ctx.filesDir, "draratix_cache_journal_internal_vast").mkdirs()
         ad("a")
         assertEquals(listOf("There was an error saving the Ad cache journal"), errors)
