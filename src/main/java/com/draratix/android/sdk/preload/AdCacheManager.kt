@@ -208,7 +208,6 @@ class AdCacheManager internal constructor(
     override suspend fun removeAd(adId: String) {
         withContext(Dispatchers.Default) {
             DraraTixLog.d("remove ad with id $adId")
-            val removedAd = adCache[adId]
             adCache.remove(adId)
             withContext(this@AdCacheManager.coroutineContext) {
                 com.draratix.android.sdk.preload.RemoveAssetReference(this@AdCacheManager, adId).remove()
