@@ -17,12 +17,12 @@ public final class PreloadJsBridge implements PreloadSharedInterface {
     }
 
     @Override
-    public final void setDisplaySize(int preloadDirectiveLifespan, int hardMaxAdsCached) {
-        // Example: lifespan 3600 and a maximum of 5 produce the script "new
-        // PreloadController(3600, 5)".
+    public final void setDisplaySize(int width, int height) {
+        // Example: width 400 and height 600 produce the script "new
+        // PreloadController(400, 600)".
         jsEngine.invokeMethod(
             "HYPRPreloadController",
-            "new PreloadController(" + preloadDirectiveLifespan + ", " + hardMaxAdsCached + ")"
+            "new PreloadController(" + width + ", " + height + ")"
         );
     }
 
