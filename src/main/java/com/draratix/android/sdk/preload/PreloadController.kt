@@ -59,7 +59,7 @@ class PreloadController(
         // Runs after the constructor properties are assigned, so the shared interface exists when
         // the controller hands itself over, and the cache's state reaches JavaScript.
         forwardEvent(this)
-        cacheController.addStateListener(PreloadControllerFactory.PreloadControllerFactory(jsEngine))
+        cacheController.addStateListener(PreloadControllerFactory.newVastCacheStateUpdater(jsEngine))
     }
 
     override fun updateDisplaySize() {

@@ -12,7 +12,7 @@ public final class PreloadControllerFactory {
      *
      * @return a [VastCacheStateUpdater] bound to the given engine
      */
-    public static final VastCacheStateUpdater PreloadControllerFactory(JsEngine jsEngine) {
+    public static final VastCacheStateUpdater newVastCacheStateUpdater(JsEngine jsEngine) {
         // Each call builds a new updater bound to the engine; nothing is cached, so two calls give
         // two separate listeners.
         return new VastCacheStateUpdater(jsEngine);
