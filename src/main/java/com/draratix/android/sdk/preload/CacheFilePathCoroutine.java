@@ -7,10 +7,8 @@ import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Returns the file path of a cache entry
@@ -24,23 +22,18 @@ public final class CacheFilePathCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CacheFilePathCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CacheFilePathCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        DefaultDiskLruCacheHelper owner = this.owner;
-        Context context = this.context;
-        owner.getClass();
         // The path is only built here; nothing checks that the directory or the file exists.
         String path = context.getFilesDir().getPath();
-        String separator;
         // Example: files directory /data/files and key abc give the String
         // /data/files/draratix_cache/abc.0. The File is used only for its text, and ".0" is the file
         // of value index 0 in a DiskLruCache entry.
-        return new File(path + (separator = File.separator) + "draratix_cache") + separator + this.cacheKey + ".0";
+        return new File(path + File.separator + "draratix_cache") + File.separator + this.cacheKey + ".0";
     }
 
     public CacheFilePathCoroutine(DefaultDiskLruCacheHelper owner, Context context, String cacheKey, Continuation<? super CacheFilePathCoroutine> continuation) {
