@@ -27,7 +27,7 @@ public final class PreloadContinuation extends ContinuationImpl {
         this.result = result;
         // Sets the sign bit of label before re-entering open; the arguments passed are null, so
         // the cache key and context come from the fields held here.
-        label |= 0x80000000;
+        label |= Integer.MIN_VALUE;
         return owner.open(null, null, this);
     }
 }
