@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Sends an update to the provided listener if the listener is not null
  */
 public final class AdCacheStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AdCacheManager preloadManager;
+    public final AdCacheManager cacheManager;
     public final String adState;
 
     @Override
@@ -24,7 +24,7 @@ public final class AdCacheStateLambda extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         // The listener is read once into a local, so the null check and the call use the same
         // reference even if listener changes meanwhile.
-        CacheListener listener = preloadManager.getListener();
+        CacheListener listener = cacheManager.getListener();
         Unit unit;
         if (listener != null) {
             listener.updateVastCacheState(adState);
@@ -36,14 +36,14 @@ public final class AdCacheStateLambda extends SuspendLambda implements Function2
         return unit;
     }
 
-    public AdCacheStateLambda(AdCacheManager preloadManager, String adState, Continuation<? super AdCacheStateLambda> continuation) {
+    public AdCacheStateLambda(AdCacheManager cacheManager, String adState, Continuation<? super AdCacheStateLambda> continuation) {
         super(2, (Continuation) continuation);
-        this.preloadManager = preloadManager;
+        this.cacheManager = cacheManager;
         this.adState = adState;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new AdCacheStateLambda(preloadManager, adState, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new AdCacheStateLambda(cacheManager, adState, (Continuation) continuation);
     }
 }
