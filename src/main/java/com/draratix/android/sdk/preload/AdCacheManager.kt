@@ -196,7 +196,7 @@ class AdCacheManager internal constructor(
         withContext(coroutineContext) {
             val key = AssetKeys.keyFor(url)
             withContext(this@AdCacheManager.coroutineContext) {
-                com.draratix.android.sdk.preload.RemoveAssetFromDisk(this@AdCacheManager, key).remove()
+                RemoveAssetFromDisk(this@AdCacheManager, key).remove()
             }
         }
     }
@@ -210,7 +210,7 @@ class AdCacheManager internal constructor(
             DraraTixLog.d("remove ad with id $adId")
             adCache.remove(adId)
             withContext(this@AdCacheManager.coroutineContext) {
-                com.draratix.android.sdk.preload.RemoveAssetReference(this@AdCacheManager, adId).remove()
+                RemoveAssetReference(this@AdCacheManager, adId).remove()
             }
             // The asset journal is saved after the reference is removed, then the ad journal.
             saveAssetJournal()
